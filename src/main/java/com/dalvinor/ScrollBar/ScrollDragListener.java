@@ -1,0 +1,7 @@
+package com.dalvinor.ScrollBar;
+
+public interface ScrollDragListener {
+    void onFastScrollStart();
+
+    void onFastScrollStop();
+}

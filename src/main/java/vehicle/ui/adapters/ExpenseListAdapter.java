@@ -1,0 +1,148 @@
+package vehicle.ui.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.model.Expense;
+
+import com.dalvinor.vehicle_information.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+
+/**
+ * Each group is an Expense whose children are the Expense rows shown beneath it.
+ */
+public class ExpenseListAdapter extends BaseExpandableListAdapter {
+    private OnDeleteClickListener listener;
+    private String currentDate;
+    private Activity activity;
+    private ArrayList<Expense> groups;
+
+    public interface OnDeleteClickListener {
+        void onDeleteClick(int id);
+    }
+
+    public ExpenseListAdapter(Activity activity, ArrayList<Expense> groups) {
+        this.activity = activity;
+        this.groups = groups;
+    }
+
+    public void setListener(OnDeleteClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return this.groups.get(groupPosition).getChildren().get(childPosition);
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return (long) childPosition;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        final Expense child = (Expense) getChild(groupPosition, childPosition);
+        if (convertView == null) {
+            // Inflated with a null parent, so the layout's root attributes are not applied.
+            convertView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.list_row_item, null);
+        }
+        TextView textpayee = (TextView) convertView.findViewById(R.id.list_payee);
+        TextView textname = (TextView) convertView.findViewById(R.id.list_catname);
+        TextView textnote = (TextView) convertView.findViewById(R.id.list_note);
+        TextView textamount = (TextView) convertView.findViewById(R.id.list_amount);
+        TextView txtdate = (TextView) convertView.findViewById(R.id.list_date);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.list_caticon);
+        ImageView ivDelete = (ImageView) convertView.findViewById(R.id.delete_btn);
+        // Uses the date stored by the last getGroupView call, so a child shows whichever group
+        // header was drawn most recently, not necessarily its own.
+        txtdate.setText(this.currentDate);
+        textpayee.setText(String.format("Item Name: %s", new Object[]{child.getItem()}));
+        textname.setText(child.getItemName());
+        textnote.setText(String.format("Comment: %s", new Object[]{child.getNotes()}));
+        textamount.setText(String.format("%s %s", new Object[]{this.activity.getString(R.string.unit), child.getAmount()}));
+        // Any icon value other than exactly "Bike" gets the car image; a null icon throws.
+        imageView.setImageResource(child.getIcon().equals("Bike") ? R.drawable.bike : R.drawable.car);
+        ivDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Throws if no delete listener was set.
+                ExpenseListAdapter.this.listener.onDeleteClick(child.getId());
+            }
+        });
+        return convertView;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return this.groups.get(groupPosition).getChildren().size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return this.groups.get(groupPosition);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return this.groups.size();
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return (long) groupPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        Expense group = (Expense) getGroup(groupPosition);
+        if (convertView == null) {
+            convertView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.list_row_group, null);
+        }
+        // Total amount of all items in this group
+        int sum = 0;
+        // Every child amount must be a whole-number string; "12.5" or an empty amount throws
+        // NumberFormatException and breaks the header.
+        Iterator it = group.children.iterator();
+        while (it.hasNext()) {
+            sum += Integer.parseInt(((Expense) it.next()).getAmount());
+        }
+        SimpleDateFormat inputDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+        try {
+            // Converts "05-03-2024" style input to "05-Mar-2024"; Locale.US keeps month names in
+            // English whatever the device locale.
+            this.currentDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(inputDateFormat.parse(group.getDate()));
+        } catch (ParseException e) {
+            e.printStackTrace();
+            // On an unparseable date the raw string is shown instead, so the header still renders.
+            this.currentDate = group.getDate();
+        }
+        TextView tvDate = (TextView) convertView.findViewById(R.id.lblListHeader);
+        // Style 1 is Typeface.BOLD.
+        tvDate.setTypeface(null, 1);
+        // For example, children of 100 and 250 give "05-Mar-2024 (Rs 350)".
+        tvDate.setText(this.currentDate + " (Rs " + sum + ")");
+        ((ImageView) convertView.findViewById(R.id.ivGroupIndicator)).setSelected(isExpanded);
+        return convertView;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+}
