@@ -21,7 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvinor.vehicle_information.R;
 
-import c.k.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class FastScroller {
     private int autoHideDelay;
@@ -97,7 +98,7 @@ public class FastScroller {
                         FastScroller.this.offsetAnimator.cancel();
                     }
                     FastScroller.this.offsetAnimator = ObjectAnimator.ofInt(FastScroller.this, "offsetX", new int[]{(ScrollUtils.isRtl(FastScroller.this.recyclerView.getResources()) ? -1 : 1) * FastScroller.this.thumbWidth});
-                    FastScroller.this.offsetAnimator.setInterpolator(new c.k.a.a.a());
+                    FastScroller.this.offsetAnimator.setInterpolator(new FastOutLinearInInterpolator());
                     FastScroller.this.offsetAnimator.setDuration(200);
                     FastScroller.this.offsetAnimator.start();
                 }
@@ -291,7 +292,7 @@ public class FastScroller {
                 animator.cancel();
             }
             this.offsetAnimator = ObjectAnimator.ofInt(this, "offsetX", new int[]{0});
-            this.offsetAnimator.setInterpolator(new c_2());
+            this.offsetAnimator.setInterpolator(new LinearOutSlowInInterpolator());
             this.offsetAnimator.setDuration(150);
             this.offsetAnimator.addListener(new AnimatorListenerAdapter() {
                 public void onAnimationCancel(Animator animation) {

@@ -1,6 +1,7 @@
 package com.dalvinor.app;
 
 import android.app.Application;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -88,6 +89,12 @@ public class MyApplication extends Application {
                 reloadAd();
             }
         }
+    }
+
+    // Called after a history entry is deleted
+    public void onEntryDeleted() {
+        Toast.makeText(this, "Deleted!", Toast.LENGTH_LONG).show();
+        showAd();
     }
 
     @Override

@@ -10,16 +10,15 @@ import com.dalvinor.vehicle_information.StartActivity;
 import app.model.Vehicle;
 import app.data.remote.Endpoints;
 
-import g.a.a;
-import g.a.c_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.jsoup.nodes.i;
-import org.jsoup.nodes.m;
+import org.jsoup.nodes.Element;
 
 public class VehicleRecordApi {
     public static int retryCount;
@@ -58,44 +57,44 @@ public class VehicleRecordApi {
             String fuelEffi;
             String fuelType;
             try {
-                a connection = c_2.a(decodeAndFormat);
-                connection.b(true);
-                connection.a(true);
-                connection.a(a.c_2.GET);
-                a.e_2 execute = connection.execute();
-                if (execute.j() <= 500) {
-                    Map<String, String> cookies = execute.a();
-                    i parse = c_2.b(execute.body());
-                    m ele = parse.b("name", "javax.faces.ViewState").b();
+                Connection connection = Jsoup.connect(decodeAndFormat);
+                connection.ignoreContentType(true);
+                connection.ignoreHttpErrors(true);
+                connection.method(Connection.Method.GET);
+                Connection.Response execute = connection.execute();
+                if (execute.statusCode() <= 500) {
+                    Map<String, String> cookies = execute.cookies();
+                    Element parse = Jsoup.parse(execute.body());
+                    Element ele = parse.getElementsByAttributeValue("name", "javax.faces.ViewState").first();
 
                     // Fall back to the view state element found by id
-                    String attr = (ele == null ? parse.f("j_id1:javax.faces.ViewState:0") : ele).b("value");
+                    String attr = (ele == null ? parse.getElementById("j_id1:javax.faces.ViewState:0") : ele).attr("value");
 
-                    String trim = c_2.b(execute.body()).c("id", "form_rcdl:j_idt").a("button").get(0).b("id").trim();
+                    String trim = Jsoup.parse(execute.body()).getElementsByAttributeValueStarting("id", "form_rcdl:j_idt").select("button").get(0).attr("id").trim();
 
-                    connection = c_2.a(ParcelRecord.decodeAndFormat(Endpoints.SUBMIT_URL));
-                    connection.b(true);
-                    connection.a(a.c_2.POST);
-                    connection.a(cookies);
-                    connection.a(decodeAndFormat);
-                    connection.a("Content-Type", "application/x-www-form-urlencoded");
-                    connection.a("Host", "parivahan.gov.in");
-                    connection.a("HEADER_ACCEPT", "application/xml, text/xml, */*; q=0.01");
-                    connection.a("Accept-Language", "en-US,en;q=0.5");
-                    connection.a("Accept-Encoding", "gzip, deflate, br");
-                    connection.a("X-Requested-With", "XMLHttpRequest");
-                    connection.a("Faces-Request", "partial/ajax");
-                    connection.a("Origin", "https://parivahan.gov.in");
-                    connection.b("Mozilla/5.0 (Windows NT 6.1; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36");
-                    connection.b("javax.faces.partial.ajax", "true");
-                    connection.b("javax.faces.source", trim);
-                    connection.b("javax.faces.partial.execute", "@all");
-                    connection.b("javax.faces.partial.render", "form_rcdl:pnl_show form_rcdl:pg_show form_rcdl:rcdl_pnl");
-                    connection.b(trim, trim);
-                    connection.b("form_rcdl", "form_rcdl");
-                    connection.b("form_rcdl:tf_reg_no1", str4);
-                    connection.b("form_rcdl:tf_reg_no2", str5);
-                    connection.b("javax.faces.ViewState", attr);
+                    connection = Jsoup.connect(ParcelRecord.decodeAndFormat(Endpoints.SUBMIT_URL));
+                    connection.ignoreContentType(true);
+                    connection.method(Connection.Method.POST);
+                    connection.cookies(cookies);
+                    connection.referrer(decodeAndFormat);
+                    connection.header("Content-Type", "application/x-www-form-urlencoded");
+                    connection.header("Host", "parivahan.gov.in");
+                    connection.header("HEADER_ACCEPT", "application/xml, text/xml, */*; q=0.01");
+                    connection.header("Accept-Language", "en-US,en;q=0.5");
+                    connection.header("Accept-Encoding", "gzip, deflate, br");
+                    connection.header("X-Requested-With", "XMLHttpRequest");
+                    connection.header("Faces-Request", "partial/ajax");
+                    connection.header("Origin", "https://parivahan.gov.in");
+                    connection.userAgent("Mozilla/5.0 (Windows NT 6.1; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36");
+                    connection.data("javax.faces.partial.ajax", "true");
+                    connection.data("javax.faces.source", trim);
+                    connection.data("javax.faces.partial.execute", "@all");
+                    connection.data("javax.faces.partial.render", "form_rcdl:pnl_show form_rcdl:pg_show form_rcdl:rcdl_pnl");
+                    connection.data(trim, trim);
+                    connection.data("form_rcdl", "form_rcdl");
+                    connection.data("form_rcdl:tf_reg_no1", str4);
+                    connection.data("form_rcdl:tf_reg_no2", str5);
+                    connection.data("javax.faces.ViewState", attr);
                     body = connection.execute().body();
 
                     if (body.contains("Registration No. does not exist!!!")) {
@@ -103,25 +102,25 @@ public class VehicleRecordApi {
                     } else {
                         String concat = "<!DOCTYPE html><html><body>" + body.substring(body.indexOf("<table"), body.lastIndexOf("</table>")) + "</body></html>";
 
-                        parse = c_2.b(concat);
+                        parse = Jsoup.parse(concat);
 
                         String str6 = "<div class=\"font-bold top-space bottom-space text-capitalize\">";
                         authority = body.substring(body.indexOf(str6) + str6.length(), body.indexOf("</div>", body.indexOf(str6) + str6.length())).replaceAll("Registering Authority:", "").trim();
-                        parse = parse.h("table").b();
+                        parse = parse.select("table").first();
 
                         if (parse == null) {
                             vehicleInfo.set(0, "No Record(showProgressDialog) Found");
                         } else {
-                            registrationDate = parse.h("tr").get(0).h("td").get(3).M();
-                            ownerName = parse.h("tr").get(1).h("td").get(1).M();
-                            status = parse.h("tr").get(1).h("td").get(3).M();
-                            inszurace = parse.h("tr").get(5).h("td").get(1).M();
-                            engineNo = parse.h("tr").get(2).h("td").get(1).M();
-                            chassis = parse.h("tr").get(3).h("td").get(1).M();
-                            clazz = parse.h("tr").get(3).h("td").get(3).M().trim();
-                            fitness = parse.h("tr").get(5).h("td").get(3).M();
-                            fuelEffi = parse.h("tr").get(4).h("td").get(1).M();
-                            fuelType = parse.h("tr").get(6).h("td").get(1).M();
+                            registrationDate = parse.select("tr").get(0).select("td").get(3).text();
+                            ownerName = parse.select("tr").get(1).select("td").get(1).text();
+                            status = parse.select("tr").get(1).select("td").get(3).text();
+                            inszurace = parse.select("tr").get(5).select("td").get(1).text();
+                            engineNo = parse.select("tr").get(2).select("td").get(1).text();
+                            chassis = parse.select("tr").get(3).select("td").get(1).text();
+                            clazz = parse.select("tr").get(3).select("td").get(3).text().trim();
+                            fitness = parse.select("tr").get(5).select("td").get(3).text();
+                            fuelEffi = parse.select("tr").get(4).select("td").get(1).text();
+                            fuelType = parse.select("tr").get(6).select("td").get(1).text();
                             vehicleInfo.add(new Vehicle(engineNo, fuelEffi, registrationDate, str2, clazz, chassis, authority, status, ownerName, fitness, inszurace, fuelType));
                         }
                     }

@@ -48,10 +48,10 @@ public class FuelCityAdapter extends RecyclerView.Adapter<FuelCityAdapter.ViewHo
             public void onClick(View view) {
                 // The listener is only assigned through setItemClickListener, so it must be set
                 // before any row can be clicked.
-                listener.onCityClicked(view, cities.get(holder.f()).getCityName(), cities.get(holder.f()).getPetrolPrice(), cities.get(holder.f()).getDieselPrice());
+                listener.onCityClicked(view, cities.get(holder.getAdapterPosition()).getCityName(), cities.get(holder.getAdapterPosition()).getPetrolPrice(), cities.get(holder.getAdapterPosition()).getDieselPrice());
             }
         });
-        holder.itemView.setTag(holder.f());
+        holder.itemView.setTag(holder.getAdapterPosition());
     }
 
     public void setItemClickListener(OnCityClickListener listener) {

@@ -63,7 +63,7 @@ public class fuelcitylistActivity extends AppCompatActivity implements FuelCityA
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

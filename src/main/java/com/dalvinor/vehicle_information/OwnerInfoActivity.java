@@ -106,8 +106,8 @@ public class OwnerInfoActivity extends AppCompatActivity {
      */
     public void showRemoveDialog(final VehicleDatabase database) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(OwnerInfoActivity.this);
-        builder.a("Are you sure you want to remove this vehicle from your Garage ?");
-        builder.b("YES", new DialogInterface.OnClickListener() {
+        builder.setMessage("Are you sure you want to remove this vehicle from your Garage ?");
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 garageStatus = "false";
@@ -117,12 +117,12 @@ public class OwnerInfoActivity extends AppCompatActivity {
             }
         });
 
-        builder.a("CANCEL", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     public void addToGarage(VehicleDatabase database) {
@@ -148,7 +148,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -289,8 +289,8 @@ public class OwnerInfoActivity extends AppCompatActivity {
                     if (status) {
                         androidx.appcompat.app.AlertDialog.Builder builder =
                                 new androidx.appcompat.app.AlertDialog.Builder(OwnerInfoActivity.this);
-                        builder.a("Are you sure you want to remove this vehicle from your Garage ?");
-                        builder.b("YES", new DialogInterface.OnClickListener() {
+                        builder.setMessage("Are you sure you want to remove this vehicle from your Garage ?");
+                        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 garageStatus = "false";
@@ -300,12 +300,12 @@ public class OwnerInfoActivity extends AppCompatActivity {
                             }
                         });
 
-                        builder.a("CANCEL", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         });
-                        builder.a().show();
+                        builder.create().show();
                     } else {
                         garageStatus = "true";
                         database.setGarageStatusByRegNo(regNoValue, garageStatus);

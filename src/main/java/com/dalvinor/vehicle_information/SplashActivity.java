@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.dalvinor.app.MyApplication;
@@ -32,6 +33,8 @@ public class SplashActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(getApplicationContext(),getString(R.string.interstitial));
         interstitialAd.loadAd();
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerAdView = new AdView(this, getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
+        bannerContainer.addView(bannerAdView);
         bannerAdView.loadAd();
 
         if (checkPermissions()) {

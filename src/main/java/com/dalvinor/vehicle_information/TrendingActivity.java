@@ -61,7 +61,7 @@ public class TrendingActivity extends AppCompatActivity implements StateAdapter.
         trendingRecycler = findViewById(R.id.my_recycler_view);
         // A span count of 1 lays the grid out as a single column.
         trendingRecycler.setLayoutManager(new GridLayoutManager(this, 1));
-        trendingAdapter = new StateAdapter(TrendingData.numbers, TrendingData.names, TrendingData.images, this);
+        trendingAdapter = new StateAdapter(TrendingData.names, TrendingData.numbers, TrendingData.images, this);
         trendingAdapter.setListener(this);
         trendingRecycler.setAdapter(trendingAdapter);
     }

@@ -50,14 +50,14 @@ public class VehicleHistoryActivity extends AppCompatActivity implements Vehicle
         if (id != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
-        interstitialAd.c();
+        interstitialAd.show();
         finish();
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        interstitialAd.c();
+        interstitialAd.show();
         finish();
     }
 
@@ -70,7 +70,7 @@ public class VehicleHistoryActivity extends AppCompatActivity implements Vehicle
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -132,7 +132,7 @@ public class VehicleHistoryActivity extends AppCompatActivity implements Vehicle
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -200,12 +200,12 @@ public class VehicleHistoryActivity extends AppCompatActivity implements Vehicle
                 }
 
                 myVehicles.remove(position);
-                myVehicleAdapter.d(position);
+                myVehicleAdapter.notifyItemRemoved(position);
 
                 if (!historyVehicles.isEmpty()) {
                     historyVehicles.clear();
                     historyVehicles.addAll((ArrayList<Vehicle>) vehicleDatabase.getActiveVehicles());
-                    historyAdapter.c();
+                    historyAdapter.notifyDataSetChanged();
                 } else {
                     historyLayout.setVisibility(View.GONE);
                 }
@@ -255,12 +255,12 @@ public class VehicleHistoryActivity extends AppCompatActivity implements Vehicle
 
                 }
                 historyVehicles.remove(position);
-                historyAdapter.d(position);
+                historyAdapter.notifyItemRemoved(position);
 
                 if (!myVehicles.isEmpty()) {
                     myVehicles.clear();
                     myVehicles.addAll((ArrayList<GarageVehicle>) vehicleDatabase.getGarageVehicles());
-                    myVehicleAdapter.c();
+                    myVehicleAdapter.notifyDataSetChanged();
                 } else {
                     newLayout.setVisibility(View.GONE);
                 }
@@ -301,8 +301,8 @@ public class VehicleHistoryActivity extends AppCompatActivity implements Vehicle
             myVehicles.clear();
             myVehicles.addAll((ArrayList<GarageVehicle>) vehicleDatabase.getGarageVehicles());
             historyVehicles.addAll((ArrayList<Vehicle>) vehicleDatabase.getActiveVehicles());
-            myVehicleAdapter.c();
-            historyAdapter.c();
+            myVehicleAdapter.notifyDataSetChanged();
+            historyAdapter.notifyDataSetChanged();
             if (historyVehicles.size() <= 0 && myVehicles.size() <= 0) {
                 vehicleLayout.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ public abstract class FilterableSectionAdapter<VH extends RecyclerView.ViewHolde
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 FilterableSectionAdapter.this.items = (ArrayList) filterResults.values;
-                FilterableSectionAdapter.this.c();
+                FilterableSectionAdapter.this.notifyDataSetChanged();
             }
         };
     }

@@ -91,12 +91,12 @@ public class MileageAdapter extends RecyclerView.Adapter<MileageAdapter.MileageV
             this.mileageText = (TextView) itemView.findViewById(R.id.mileage);
             this.perKmText = (TextView) itemView.findViewById(R.id.per_kms);
             this.dateText = (TextView) itemView.findViewById(R.id.noted_date);
-            // Set once per holder; f() is read at click time so the position matches the row
+            // Set once per holder; getAdapterPosition() is read at click time so the position matches the row
             // currently bound.
             this.clickLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MileageAdapter.this.onEditClicked(MileageViewHolder.this.f());
+                    MileageAdapter.this.onEditClicked(MileageViewHolder.this.getAdapterPosition());
                 }
             });
         }

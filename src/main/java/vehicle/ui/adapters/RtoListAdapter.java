@@ -76,7 +76,7 @@ public class RtoListAdapter extends FilterableSectionAdapter {
         ((TextView) holder.itemView.findViewById(R.id.rto_state)).setText(dataItem.getDescription());
     }
 
-    public void setListener(OnRtoSelectedListener listener) {
+    public void setOnRtoSelectedListener(OnRtoSelectedListener listener) {
         this.listener = listener;
     }
 }

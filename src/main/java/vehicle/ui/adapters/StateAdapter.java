@@ -58,9 +58,9 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
 
     @Override
     public void onBindViewHolder(final StateViewHolder holder, int position) {
-        // The icon is picked by f() rather than by position, so icons may be indexed differently
+        // The icon is picked by getAdapterPosition() rather than by position, so icons may be indexed differently
         // from names and numbers.
-        holder.iconView.setImageResource(this.icons[holder.f()]);
+        holder.iconView.setImageResource(this.icons[holder.getAdapterPosition()]);
         holder.nameText.setText(this.names[position]);
         // The numbers hold string resource ids, so setText loads text rather than printing the
         // int.

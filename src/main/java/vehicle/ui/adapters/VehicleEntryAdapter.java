@@ -66,9 +66,9 @@ public class VehicleEntryAdapter extends RecyclerView.Adapter<VehicleEntryAdapte
 
     @Override
     public void onBindViewHolder(final EntryViewHolder holder, int position) {
-        // Reads by f() rather than the position argument and captures the vehicle for both click
+        // Reads by getAdapterPosition() rather than the position argument and captures the vehicle for both click
         // handlers.
-        final Vehicle vehicleInfo = this.entries.get(holder.f());
+        final Vehicle vehicleInfo = this.entries.get(holder.getAdapterPosition());
         holder.nameText.setText(vehicleInfo.getOwnerName());
         holder.numberText.setText(vehicleInfo.getRegNo());
         holder.imageButton.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class VehicleEntryAdapter extends RecyclerView.Adapter<VehicleEntryAdapte
             public void onClick(View v) {
                 // The position is read at click time, while the flags come from the vehicle
                 // captured at bind time.
-                VehicleEntryAdapter.this.clickListener.onEntryClicked(v, holder.f(), vehicleInfo.getInGarage(), vehicleInfo.getDeleted());
+                VehicleEntryAdapter.this.clickListener.onEntryClicked(v, holder.getAdapterPosition(), vehicleInfo.getInGarage(), vehicleInfo.getDeleted());
             }
         });
         holder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class VehicleEntryAdapter extends RecyclerView.Adapter<VehicleEntryAdapte
             }
         });
         // The tag keeps the bind-time position and goes stale if items move without a rebind.
-        holder.itemView.setTag(Integer.valueOf(holder.f()));
+        holder.itemView.setTag(Integer.valueOf(holder.getAdapterPosition()));
     }
 
     @Override

@@ -65,16 +65,16 @@ public class VehicleHistoryAdapter extends RecyclerView.Adapter<VehicleHistoryAd
 
     @Override
     public void onBindViewHolder(final VehicleViewHolder holder, int position) {
-        // Reads by f() rather than the position argument; the bound vehicle is captured for the
+        // Reads by getAdapterPosition() rather than the position argument; the bound vehicle is captured for the
         // click handlers.
-        final GarageVehicle vehicleDetails = this.vehicles.get(holder.f());
+        final GarageVehicle vehicleDetails = this.vehicles.get(holder.getAdapterPosition());
         holder.nameText.setText(vehicleDetails.getOwnerName());
         holder.numberText.setText(vehicleDetails.getRegNo());
         holder.imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read again at click time, so it reflects moves since binding.
-                VehicleHistoryAdapter.this.clickListener.onItemClicked(v, holder.f(), vehicleDetails.getInGarage(), vehicleDetails.getDeleted());
+                VehicleHistoryAdapter.this.clickListener.onItemClicked(v, holder.getAdapterPosition(), vehicleDetails.getInGarage(), vehicleDetails.getDeleted());
             }
         });
         holder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class VehicleHistoryAdapter extends RecyclerView.Adapter<VehicleHistoryAd
             }
         });
         // The tag stores the position as it was at bind time and is not refreshed on moves.
-        holder.itemView.setTag(Integer.valueOf(holder.f()));
+        holder.itemView.setTag(Integer.valueOf(holder.getAdapterPosition()));
     }
 
     @Override

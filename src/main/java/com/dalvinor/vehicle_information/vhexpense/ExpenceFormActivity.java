@@ -162,8 +162,8 @@ public class ExpenceFormActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
-            supportActionBar.a(category);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(category);
         }
         expenseDatabase = new ExpenseDatabase(getApplicationContext());
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
