@@ -1,10 +1,11 @@
-// Stand-in for the Audience Network SDK (not served here): a banner view that never loads an ad.
+// Stand-in for the Audience Network SDK (not served here): an empty banner view that never loads
+// an ad.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }

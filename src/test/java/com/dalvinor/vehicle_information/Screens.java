@@ -63,12 +63,9 @@ class Screens {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** The view of a list row, once the list is laid out. */
+    /** The view of a list row, once the screen is laid out. */
     static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

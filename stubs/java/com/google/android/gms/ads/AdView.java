@@ -1,12 +1,12 @@
-// Stand-in for Google Mobile Ads (not served here): a banner view that layouts can hold and that
-// never loads an ad.
+// Stand-in for Google Mobile Ads (not served here): an empty banner view that layouts can hold
+// and that never loads an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
