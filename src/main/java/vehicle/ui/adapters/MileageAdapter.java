@@ -91,8 +91,8 @@ public class MileageAdapter extends RecyclerView.Adapter<MileageAdapter.MileageV
             this.mileageText = (TextView) itemView.findViewById(R.id.mileage);
             this.perKmText = (TextView) itemView.findViewById(R.id.per_kms);
             this.dateText = (TextView) itemView.findViewById(R.id.noted_date);
-            // Set once per holder; getAdapterPosition() is read at click time so the position matches the row
-            // currently bound.
+            // Set once per holder; getAdapterPosition() is read at click time so the position
+            // matches the row currently bound.
             this.clickLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

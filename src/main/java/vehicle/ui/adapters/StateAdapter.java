@@ -58,8 +58,8 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
 
     @Override
     public void onBindViewHolder(final StateViewHolder holder, int position) {
-        // The icon is picked by getAdapterPosition() rather than by position, so icons may be indexed differently
-        // from names and numbers.
+        // The icon is picked by getAdapterPosition() rather than by position, so icons may be
+        // indexed differently from names and numbers.
         holder.iconView.setImageResource(this.icons[holder.getAdapterPosition()]);
         holder.nameText.setText(this.names[position]);
         // The numbers hold string resource ids, so setText loads text rather than printing the

@@ -66,8 +66,8 @@ public class VehicleEntryAdapter extends RecyclerView.Adapter<VehicleEntryAdapte
 
     @Override
     public void onBindViewHolder(final EntryViewHolder holder, int position) {
-        // Reads by getAdapterPosition() rather than the position argument and captures the vehicle for both click
-        // handlers.
+        // Reads by getAdapterPosition() rather than the position argument and captures the
+        // vehicle for both click handlers.
         final Vehicle vehicleInfo = this.entries.get(holder.getAdapterPosition());
         holder.nameText.setText(vehicleInfo.getOwnerName());
         holder.numberText.setText(vehicleInfo.getRegNo());

@@ -65,8 +65,8 @@ public class VehicleHistoryAdapter extends RecyclerView.Adapter<VehicleHistoryAd
 
     @Override
     public void onBindViewHolder(final VehicleViewHolder holder, int position) {
-        // Reads by getAdapterPosition() rather than the position argument; the bound vehicle is captured for the
-        // click handlers.
+        // Reads by getAdapterPosition() rather than the position argument; the bound vehicle is
+        // captured for the click handlers.
         final GarageVehicle vehicleDetails = this.vehicles.get(holder.getAdapterPosition());
         holder.nameText.setText(vehicleDetails.getOwnerName());
         holder.numberText.setText(vehicleDetails.getRegNo());
