@@ -72,6 +72,7 @@ public class MileageActivity extends AppCompatActivity implements MileageAdapter
     }
 
     void calculate() {
+        // & rather than &&, so that every empty field gets its error
         if (!(isFilled(amountField) & isFilled(litresField) & isFilled(fromField) & isFilled(toField))) {
             return;
         }
