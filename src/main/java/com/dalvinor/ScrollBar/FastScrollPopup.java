@@ -22,6 +22,7 @@ public class FastScrollPopup {
     private final Rect bounds = new Rect();
     private final Rect invalidateRect = new Rect();
     private final Rect textBounds = new Rect();
+    private int backgroundAlpha;
     private int backgroundSize;
     private int popupPosition;
     private String sectionName = "";
@@ -37,6 +38,7 @@ public class FastScrollPopup {
 
     public void setBgColor(int color) {
         backgroundPaint.setColor(color);
+        backgroundAlpha = Color.alpha(color);
         recyclerView.invalidate(bounds);
     }
 
@@ -96,7 +98,7 @@ public class FastScrollPopup {
 
     public void draw(Canvas canvas) {
         if (alpha > 0 && !sectionName.isEmpty()) {
-            backgroundPaint.setAlpha((int) (Color.alpha(backgroundPaint.getColor()) * alpha));
+            backgroundPaint.setAlpha((int) (backgroundAlpha * alpha));
             textPaint.setAlpha((int) (255 * alpha));
             canvas.drawRect(bounds, backgroundPaint);
             canvas.drawText(sectionName, bounds.exactCenterX(), bounds.exactCenterY() + textBounds.height() / 2f, textPaint);
