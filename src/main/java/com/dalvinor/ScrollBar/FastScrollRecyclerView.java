@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvinor.vehicle_information.R;
@@ -96,20 +95,20 @@ public class FastScrollRecyclerView extends RecyclerView implements RecyclerView
     }
 
     /**
-     * Scrolls to the item at this fraction of the list and returns its section name, or "" when
-     * the adapter names no sections.
+     * Scrolls the list to this fraction of its scroll range, the thumb's fraction of the track, and
+     * returns the section name of the item at the top, or "" when the adapter names no sections.
      */
     public String scrollToPositionAtProgress(float touchFraction) {
         Adapter adapter = getAdapter();
         if (adapter == null || adapter.getItemCount() == 0) {
             return "";
         }
-        int position = Math.min(adapter.getItemCount() - 1, (int) (touchFraction * adapter.getItemCount()));
-        if (getLayoutManager() instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, 0);
-        } else {
-            scrollToPosition(position);
+        // The offset is estimated from the rows laid out, so a second pass corrects the first
+        for (int pass = 0; pass < 2; pass++) {
+            int target = Math.round(touchFraction * (computeVerticalScrollRange() - getHeight()));
+            scrollBy(0, target - computeVerticalScrollOffset());
         }
-        return adapter instanceof SectionedAdapter ? ((SectionedAdapter) adapter).getSectionName(position) : "";
+        int position = getChildCount() == 0 ? NO_POSITION : getChildAdapterPosition(getChildAt(0));
+        return adapter instanceof SectionedAdapter && position != NO_POSITION ? ((SectionedAdapter) adapter).getSectionName(position) : "";
     }
 }

@@ -73,7 +73,7 @@ public class RtoOfficeActivity extends AppCompatActivity implements RtoListAdapt
             bottomSheet.findViewById(R.id.phone).setVisibility(View.GONE);
         }
         if (office.getSource().equals("n/a")){
-            bottomSheet.findViewById(R.id.direction).setVisibility(View.GONE);
+            bottomSheet.findViewById(R.id.website).setVisibility(View.GONE);
         }
 
         ((TextView) bottomSheet.findViewById(R.id.office_code)).setText(office.getTitle());
@@ -131,8 +131,6 @@ public class RtoOfficeActivity extends AppCompatActivity implements RtoListAdapt
                 }
             }
         });
-        // Returns false, unlike the phone and website handlers, so the long press is not consumed
-        // and the direction click handler can still run on release.
         bottomSheet.findViewById(R.id.direction).setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View param2View) {
                 try {
@@ -141,7 +139,7 @@ public class RtoOfficeActivity extends AppCompatActivity implements RtoListAdapt
                     exception.printStackTrace();
                     Toast.makeText(RtoOfficeActivity.this, "this action can not parform !", Toast.LENGTH_LONG).show();
                 }
-                return false;
+                return true;
             }
         });
         // The phone row has no click handler here, only long-press copy.

@@ -14,7 +14,7 @@ import java.util.Iterator;
  * the first list seen as the source.
  */
 public abstract class FilterableSectionAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements d.d.a.c_2 {
-    private ArrayList<Details> items;
+    protected ArrayList<Details> items;
     private ArrayList<Details> originalItems;
 
     public abstract void bindHeader(RecyclerView.ViewHolder holder, Details details);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Details;
 
+import com.dalvinor.ScrollBar.FastScrollRecyclerView;
 import com.dalvinor.vehicle_information.R;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Items show the RTO code; headers show the description of the first item in each section.
  */
-public class RtoListAdapter extends FilterableSectionAdapter {
+public class RtoListAdapter extends FilterableSectionAdapter implements FastScrollRecyclerView.SectionedAdapter {
 
     private OnRtoSelectedListener listener;
 
@@ -74,6 +75,12 @@ public class RtoListAdapter extends FilterableSectionAdapter {
     @Override
     public void bindHeader(RecyclerView.ViewHolder holder, Details dataItem) {
         ((TextView) holder.itemView.findViewById(R.id.rto_state)).setText(dataItem.getDescription());
+    }
+
+    // The fast scroller's popup names the state of the office at the top, as its header does
+    @Override
+    public String getSectionName(int position) {
+        return ((Details) this.items.get(position)).getDescription();
     }
 
     public void setOnRtoSelectedListener(OnRtoSelectedListener listener) {
