@@ -1,12 +1,16 @@
 package com.dalvinor.vehicle_information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -34,7 +39,16 @@ public class OwnerInfoActivityTest {
         return Robolectric.buildActivity(OwnerInfoActivity.class, Screens.search(start, number)).setup().get();
     }
 
+    /** The colour the button is drawn in, at its left edge, beside its word. */
+    private static int drawnColour(View button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap bitmap = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        return bitmap.getPixel(2, button.getHeight() / 2);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheRecordAndTogglesTheGarageByRegistrationNumber() {
         OwnerInfoActivity owner = showSearched("KA05MN4321");
         assertEquals("PRIYA RAO", ((TextView) owner.findViewById(R.id.owner_name)).getText().toString());
@@ -43,15 +57,20 @@ public class OwnerInfoActivityTest {
         assertEquals(View.GONE, owner.findViewById(R.id.error_layout).getVisibility());
         VehicleDatabase database = new VehicleDatabase(owner);
 
-        owner.findViewById(R.id.BtnGarage).performClick();
+        View garage = owner.findViewById(R.id.BtnGarage);
+        int outOfGarage = drawnColour(garage);
+
+        garage.performClick();
         assertEquals(1, database.getGarageVehicles().size());
         assertEquals("KA05MN4321", database.getGarageVehicles().get(0).getRegNo());
+        assertNotEquals(outOfGarage, drawnColour(garage));
 
-        owner.findViewById(R.id.BtnGarage).performClick();
+        garage.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(database.getGarageVehicles().isEmpty());
+        assertEquals(outOfGarage, drawnColour(garage));
     }
 
     @Test
@@ -87,5 +106,10 @@ public class OwnerInfoActivityTest {
         assertEquals("•No Record(showProgressDialog) Found", ((TextView) owner.findViewById(R.id.detail)).getText().toString());
         assertEquals(View.VISIBLE, owner.findViewById(R.id.error_layout).getVisibility());
         assertEquals(View.GONE, owner.findViewById(R.id.result_layout).getVisibility());
+        // Garage and Share act on the record, so they go with it; Contact and Search stay
+        assertFalse(owner.findViewById(R.id.BtnGarage).isShown());
+        assertFalse(owner.findViewById(R.id.BtnShare).isShown());
+        assertTrue(owner.findViewById(R.id.BtnContact).isShown());
+        assertTrue(owner.findViewById(R.id.BtnSearch).isShown());
     }
 }
