@@ -64,9 +64,7 @@ public class ExpenseListAdapter extends BaseExpandableListAdapter {
         TextView txtdate = (TextView) convertView.findViewById(R.id.list_date);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.list_caticon);
         ImageView ivDelete = (ImageView) convertView.findViewById(R.id.delete_btn);
-        // Uses the date stored by the last getGroupView call, so a child shows whichever group
-        // header was drawn most recently, not necessarily its own.
-        txtdate.setText(this.currentDate);
+        txtdate.setText(displayDate(((Expense) getGroup(groupPosition)).getDate()));
         textpayee.setText(String.format("Item Name: %s", new Object[]{child.getItem()}));
         textname.setText(child.getItemName());
         textnote.setText(String.format("Comment: %s", new Object[]{child.getNotes()}));
@@ -117,16 +115,7 @@ public class ExpenseListAdapter extends BaseExpandableListAdapter {
         while (it.hasNext()) {
             sum += Integer.parseInt(((Expense) it.next()).getAmount());
         }
-        SimpleDateFormat inputDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        try {
-            // Converts "05-03-2024" style input to "05-Mar-2024"; Locale.US keeps month names in
-            // English whatever the device locale.
-            this.currentDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(inputDateFormat.parse(group.getDate()));
-        } catch (ParseException e) {
-            e.printStackTrace();
-            // On an unparseable date the raw string is shown instead, so the header still renders.
-            this.currentDate = group.getDate();
-        }
+        this.currentDate = displayDate(group.getDate());
         TextView tvDate = (TextView) convertView.findViewById(R.id.lblListHeader);
         // Style 1 is Typeface.BOLD.
         tvDate.setTypeface(null, 1);
@@ -134,6 +123,19 @@ public class ExpenseListAdapter extends BaseExpandableListAdapter {
         tvDate.setText(this.currentDate + " (Rs " + sum + ")");
         ((ImageView) convertView.findViewById(R.id.ivGroupIndicator)).setSelected(isExpanded);
         return convertView;
+    }
+
+    private static String displayDate(String date) {
+        SimpleDateFormat inputDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+        try {
+            // Converts "05-03-2024" style input to "05-Mar-2024"; Locale.US keeps month names in
+            // English whatever the device locale.
+            return new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(inputDateFormat.parse(date));
+        } catch (ParseException e) {
+            e.printStackTrace();
+            // On an unparseable date the raw string is shown instead, so the header still renders.
+            return date;
+        }
     }
 
     @Override

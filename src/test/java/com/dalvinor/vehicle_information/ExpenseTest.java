@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -82,6 +83,7 @@ public class ExpenseTest {
         save(openForm(0), "100", "Petrol", "05-03-2024");
         save(openForm(1), "250", "Oil change", "05-03-2024");
         Activity last = openForm(0);
+        ((RadioButton) last.findViewById(R.id.rdcar)).setChecked(true);
         save(last, "40", "Petrol", "06-03-2024");
         assertTrue(last.isFinishing());
         returnToList();
@@ -102,9 +104,14 @@ public class ExpenseTest {
         form.findViewById(R.id.btnitemSave).performClick();
         returnToList();
         assertEquals("Total: Rs 410", total());
+        assertEquals("Car", new ExpenseDatabase(expenses).getAllExpenses().get(1).getChildren().get(0).getIcon());
 
+        // Drawn after the header of 06-Mar-2024, as when the list is scrolled back up, a row of
+        // 05-Mar-2024 still shows its own date
+        header(1);
         View expense = list.getExpandableListAdapter().getChildView(0, 1, false, null, list);
         assertEquals("Service", ((TextView) expense.findViewById(R.id.list_catname)).getText().toString());
+        assertEquals("05-Mar-2024", ((TextView) expense.findViewById(R.id.list_date)).getText().toString());
         expense.findViewById(R.id.delete_btn).performClick();
         assertEquals("Total: Rs 160", total());
         assertEquals("05-Mar-2024 (Rs 100)", header(0));

@@ -155,6 +155,7 @@ public class ExpenceFormActivity extends AppCompatActivity {
                 notes = getIntent().getExtras().getString("notes");
                 date = getIntent().getExtras().getString("date");
                 category = getIntent().getExtras().getString("itemname");
+                vehicleType = getIntent().getExtras().getString("icon");
             }
         }
 
@@ -188,6 +189,7 @@ public class ExpenceFormActivity extends AppCompatActivity {
             amountField.setText(price);
             notesField.setText(notes);
             dateField.setText(date);
+            ("Car".equals(vehicleType) ? radioButton2 : radioButton1).setChecked(true);
         } else {
             prefillDate();
         }

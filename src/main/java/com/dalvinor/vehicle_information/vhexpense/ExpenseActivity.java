@@ -52,6 +52,7 @@ public class ExpenseActivity extends AppCompatActivity implements ExpenseListAda
                 intent.putExtra("notes", expense.getNotes());
                 intent.putExtra("date", expense.getDate());
                 intent.putExtra("itemname", expense.getItemName());
+                intent.putExtra("icon", expense.getIcon());
                 startActivity(intent);
                 return true;
             }
