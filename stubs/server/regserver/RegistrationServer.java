@@ -51,6 +51,10 @@ public class RegistrationServer {
         return server.getAddress().getPort();
     }
 
+    public void stop() {
+        server.stop(0);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("registration.port", 8090);
         RegistrationServer server = new RegistrationServer(port, Paths.get(System.getProperty("registration.data", "stubs/server/vehicles.tsv")));

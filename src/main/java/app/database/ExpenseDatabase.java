@@ -111,6 +111,7 @@ public class ExpenseDatabase extends SQLiteOpenHelper
 	    		}
 	    	}while(cursor.moveToNext());
 	    }
+	    cursor.close();
 		return itemList;
 	}
 	
@@ -190,6 +191,7 @@ public class ExpenseDatabase extends SQLiteOpenHelper
 	    		itemList.add(readExpenseTree(cursor));
 	    	}while(cursor.moveToNext());
 	    }
+	    cursor.close();
 		return itemList;
 	}
 	

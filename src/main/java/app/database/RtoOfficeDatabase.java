@@ -44,29 +44,29 @@ public class RtoOfficeDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Overwrites any existing file at databasePath. The streams are not closed if an IOException
+	 * Overwrites any existing file at databasePath. The streams are closed even if an IOException
 	 * is thrown partway.
 	 */
 	public void copyDatabaseFromAssets() throws IOException {
 
-		InputStream inputStream = context.getAssets().open("rto_office.db");
-		String outFileName = databasePath;
+		try (InputStream inputStream = context.getAssets().open("rto_office.db")) {
+			String outFileName = databasePath;
 
-		File f = new File(context.getApplicationInfo().dataDir + "/databases");
-		// mkdir creates only the last folder; the data dir itself must already exist.
-		if (!f.exists())
-			f.mkdir();
+			File f = new File(context.getApplicationInfo().dataDir + "/databases");
+			// mkdir creates only the last folder; the data dir itself must already exist.
+			if (!f.exists())
+				f.mkdir();
 
-		OutputStream outputStream = new FileOutputStream(outFileName);
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream; 0 also stops the loop.
-		while ((length = inputStream.read(buffer)) > 0) {
-			outputStream.write(buffer, 0, length);
+			try (OutputStream outputStream = new FileOutputStream(outFileName)) {
+				byte[] buffer = new byte[1024];
+				int length;
+				// read returns -1 at end of stream; 0 also stops the loop.
+				while ((length = inputStream.read(buffer)) > 0) {
+					outputStream.write(buffer, 0, length);
+				}
+				outputStream.flush();
+			}
 		}
-		outputStream.flush();
-		outputStream.close();
-		inputStream.close();
 	}
 
 	/**
@@ -89,10 +89,10 @@ public class RtoOfficeDatabase extends SQLiteOpenHelper {
 
 		databasePath = context.getApplicationInfo().dataDir
 				+ "/databases/rto_office";
-		// The handle returned here is discarded; queryOffices opens its own through the helper.
+		// The handle opened here is closed at once; queryOffices opens its own through the helper.
 		SQLiteDatabase.openDatabase(databasePath, null,
 				SQLiteDatabase.NO_LOCALIZED_COLLATORS
-						+ SQLiteDatabase.CREATE_IF_NECESSARY);
+						+ SQLiteDatabase.CREATE_IF_NECESSARY).close();
 
 	}
 }

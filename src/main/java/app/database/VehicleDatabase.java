@@ -41,10 +41,10 @@ public class VehicleDatabase extends SQLiteOpenHelper
 		}
 		
 		/**
-		 * Failures, including a null regno breaking NOT NULL, are only printed and not reported to
-		 * the caller.
+		 * Returns the new row id, or -1 if the insert fails, for example when a null regno breaks
+		 * NOT NULL.
 		 */
-		public void insertVehicle(Vehicle v)
+		public long insertVehicle(Vehicle v)
 		{
 			try
 			{
@@ -68,12 +68,13 @@ public class VehicleDatabase extends SQLiteOpenHelper
 				cv.put("vhgarage", v.getInGarage());
 				cv.put("vhdelete", v.getDeleted());
 				
-				db.insertOrThrow("Vhdetailes", null, cv);
+				return db.insertOrThrow("Vhdetailes", null, cv);
 				
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				return -1;
 			}
 		
 		}
@@ -112,6 +113,7 @@ public class VehicleDatabase extends SQLiteOpenHelper
 				activeVehicles.add(v1);
 				
 			   }
+			c1.close();
 			// Closes the shared helper database, so a later call reopens it.
 			db.close();
 			return activeVehicles;
@@ -204,6 +206,7 @@ public class VehicleDatabase extends SQLiteOpenHelper
 				garageVehicles.add(v1);
 				
 			   }
+			c1.close();
 			db.close();
 			return garageVehicles;
 		}

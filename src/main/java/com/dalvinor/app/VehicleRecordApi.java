@@ -62,7 +62,7 @@ public class VehicleRecordApi {
                 connection.ignoreHttpErrors(true);
                 connection.method(Connection.Method.GET);
                 Connection.Response execute = connection.execute();
-                if (execute.statusCode() <= 500) {
+                if (execute.statusCode() < 500) {
                     Map<String, String> cookies = execute.cookies();
                     Element parse = Jsoup.parse(execute.body());
                     Element ele = parse.getElementsByAttributeValue("name", "javax.faces.ViewState").first();
@@ -79,7 +79,7 @@ public class VehicleRecordApi {
                     connection.referrer(decodeAndFormat);
                     connection.header("Content-Type", "application/x-www-form-urlencoded");
                     connection.header("Host", "parivahan.gov.in");
-                    connection.header("HEADER_ACCEPT", "application/xml, text/xml, */*; q=0.01");
+                    connection.header("Accept", "application/xml, text/xml, */*; q=0.01");
                     connection.header("Accept-Language", "en-US,en;q=0.5");
                     connection.header("Accept-Encoding", "gzip, deflate, br");
                     connection.header("X-Requested-With", "XMLHttpRequest");
@@ -133,13 +133,15 @@ public class VehicleRecordApi {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e2) {
+                        Thread.currentThread().interrupt();
                     }
                     body = e.getMessage();
-                    if (!body.contains("length")) {
+                    if (body == null || !body.contains("length")) {
                         if (StartActivity.isNetworkAvailable(context)) {
                             return fetchVehicleInfo(str2, context2);
                         }
                         showToast("Please check your internet connection !", context);
+                        retryCount = 0;
                         return vehicleInfo;
                     }else{
                         vehicleInfo.set(0, "Multipal Records Error");
@@ -152,6 +154,7 @@ public class VehicleRecordApi {
         } else {
             showToast("Please check your internet connection !", context);
         }
+        retryCount = 0;
         return vehicleInfo;
     }
 

@@ -91,9 +91,9 @@ public class OwnerInfoActivity extends AppCompatActivity {
         shareFile = new File(dir, ln);
         shareFile.createNewFile();
 
-        FileOutputStream os = new FileOutputStream(shareFile);
-        os.write(bytes.toByteArray());
-        os.close();
+        try (FileOutputStream os = new FileOutputStream(shareFile)) {
+            os.write(bytes.toByteArray());
+        }
 
         // The bitmap is unusable after this call. The screenshot field still points to it, so it
         // must not be drawn again.

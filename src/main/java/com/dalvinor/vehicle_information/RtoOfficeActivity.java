@@ -344,7 +344,8 @@ public class RtoOfficeActivity extends AppCompatActivity implements RtoListAdapt
                 offices.add(rto);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
+        db.close();
     }
 }

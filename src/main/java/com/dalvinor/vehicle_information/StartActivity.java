@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -138,7 +139,9 @@ public class StartActivity extends AppCompatActivity {
             v.setInGarage("false");
             v.setDeleted("false");
             v.setVehicleAge(ageSince(v.getRegDate()));
-            new VehicleDatabase(this).insertVehicle(v);
+            if (new VehicleDatabase(this).insertVehicle(v) == -1) {
+                Toast.makeText(this, "This vehicle could not be saved to your history", Toast.LENGTH_LONG).show();
+            }
             // No row id is known here, so the garage button works by registration number
             intent.putExtra("id", 0);
             intent.putExtra("name", v.getOwnerName());

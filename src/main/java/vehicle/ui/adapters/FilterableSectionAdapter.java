@@ -61,8 +61,7 @@ public abstract class FilterableSectionAdapter<VH extends RecyclerView.ViewHolde
                     // are not searched.
                     FilterableSectionAdapter.this.originalItems = FilterableSectionAdapter.this.items;
                 }
-                // A null query leaves values null, and publishResults then sets items to null,
-                // making getItemCount throw.
+                // A null query clears the filter and shows the full list again.
                 if (charSequence != null) {
                     if (!(FilterableSectionAdapter.this.originalItems == null || FilterableSectionAdapter.this.originalItems.size() <= 0)) {
                         Iterator it = FilterableSectionAdapter.this.originalItems.iterator();
@@ -76,6 +75,8 @@ public abstract class FilterableSectionAdapter<VH extends RecyclerView.ViewHolde
                         }
                     }
                     filterResults.values = tempList;
+                } else {
+                    filterResults.values = FilterableSectionAdapter.this.originalItems;
                 }
                 return filterResults;
             }

@@ -93,6 +93,8 @@ public class ExpenseTest {
         assertEquals("05-Mar-2024 (Rs 350)", header(0));
         assertEquals("06-Mar-2024 (Rs 40)", header(1));
         assertEquals("Total: Rs 390", total());
+        // Listing the groups and their expenses leaves no cursor open
+        assertEquals(0, Screens.leaksFrom("ExpenseDatabase.getAllExpenses"));
 
         // Flat positions: group 0, its two expenses, group 1, its expense
         list.performItemClick(null, 4, 4);

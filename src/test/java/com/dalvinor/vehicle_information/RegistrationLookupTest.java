@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import app.database.VehicleDatabase;
 import app.model.Vehicle;
@@ -55,6 +57,20 @@ public class RegistrationLookupTest {
         assertEquals("No Record(showProgressDialog) Found", shown.getStringExtra("detail"));
         assertEquals("MH01AB9999", shown.getStringExtra("regno"));
         assertTrue(new VehicleDatabase(start).getActiveVehicles().isEmpty());
+    }
+
+    @Test
+    public void aLookupAfterAFailedOneStillRetries() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Screens.search(start, "MH01AB9999");
+        int port = Screens.server.port();
+        Screens.server.stop();
+        assertEquals("Server Error", Screens.search(start, "MH01AB1234").getStringExtra("detail"));
+
+        // The server is back before the next lookup's first retry
+        CompletableFuture.runAsync(() -> Screens.startServer(port),
+                CompletableFuture.delayedExecutor(200, TimeUnit.MILLISECONDS));
+        assertNull(Screens.search(start, "MH01AB1234").getStringExtra("check"));
     }
 
     @Test

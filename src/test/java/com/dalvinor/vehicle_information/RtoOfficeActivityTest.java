@@ -76,6 +76,9 @@ public class RtoOfficeActivityTest {
         search("bangalore", 3);
         assertEquals("Bangalore Central", district(0));
         assertTrue(headerHeight(list, 0) > 0);
+        // A filter cleared with no query at all shows every office again
+        adapter.getFilter().filter(null);
+        Screens.idleUntil(() -> list.getAdapter().getItemCount() == 22);
         search("", 22);
     }
 

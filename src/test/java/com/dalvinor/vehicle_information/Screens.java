@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import regserver.RegistrationServer;
@@ -25,6 +27,8 @@ import regserver.RegistrationServer;
  * the stand-in registration server.
  */
 class Screens {
+    /** The stand-in registration server that this sandbox's lookups reach. */
+    static RegistrationServer server;
 
     /** Taps a control on one screen and starts the screen it opens. */
     static <T extends Activity> ActivityController<T> open(Activity from, int controlId, Class<T> type) {
@@ -36,18 +40,29 @@ class Screens {
 
     /** Searches a number on StartActivity and returns the intent of the screen that shows it. */
     static Intent search(StartActivity start, String number) {
-        if (System.getProperty("registration.server") == null) {
-            try {
-                RegistrationServer server = new RegistrationServer(0, Paths.get("stubs/server/vehicles.tsv"));
-                System.setProperty("registration.server", "http://localhost:" + server.port());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+        if (server == null) {
+            startServer(0);
+            System.setProperty("registration.server", "http://localhost:" + server.port());
         }
         ((EditText) start.findViewById(R.id.reg_number)).setText(number);
         start.findViewById(R.id.btn_search).performClick();
         idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
         return shadowOf(start).getNextStartedActivity();
+    }
+
+    /** Starts the stand-in registration server on the port, 0 for a free one. */
+    static void startServer(int port) {
+        try {
+            server = new RegistrationServer(port, Paths.get("stubs/server/vehicles.tsv"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How many things opened inside the named method are not closed. */
+    static long leaksFrom(String method) {
+        return ShadowCloseGuard.getErrors().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(frame -> (frame.getClassName() + "." + frame.getMethodName()).endsWith(method))).count();
     }
 
     /** Runs the main looper until the condition holds, for work done on other threads. */

@@ -61,6 +61,8 @@ public class VehicleHistoryActivityTest {
         VehicleDatabase database = new VehicleDatabase(history);
         assertEquals(List.of("KA05MN4321", "MH01AB1234"), numbers(historyList));
         assertEquals(List.of("KA05MN4321", "MH01AB1234"), numbers(garageList));
+        // Reading both lists leaves no cursor open
+        assertEquals(0, Screens.leaksFrom("VehicleDatabase.getActiveVehicles") + Screens.leaksFrom("VehicleDatabase.getGarageVehicles"));
 
         // From the garage, a vehicle still in the history only leaves the garage
         delete(garageList, 0);
