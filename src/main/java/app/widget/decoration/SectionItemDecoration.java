@@ -8,18 +8,16 @@ import android.view.ViewGroup;
 import androidx.collection.LongSparseArray;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.a.c_2;
-
 /**
  * Makes room above the first item of each section for its header and draws it there. The header
  * of the section at the top stays pinned while its section scrolls, and the next header pushes it
  * out.
  */
 public class SectionItemDecoration extends RecyclerView.ItemDecoration {
-    private final c_2 adapter;
+    private final StickyHeadersAdapter adapter;
     private final LongSparseArray<RecyclerView.ViewHolder> headers = new LongSparseArray<>();
 
-    public SectionItemDecoration(c_2 adapter) {
+    public SectionItemDecoration(StickyHeadersAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -56,14 +54,14 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean startsSection(int position) {
-        return position == 0 || adapter.a(position) != adapter.a(position - 1);
+        return position == 0 || adapter.getHeaderId(position) != adapter.getHeaderId(position - 1);
     }
 
     private View nextSectionStart(RecyclerView parent, int position) {
         for (int i = 1; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int childPosition = parent.getChildAdapterPosition(child);
-            if (childPosition != RecyclerView.NO_POSITION && adapter.a(childPosition) != adapter.a(position)) {
+            if (childPosition != RecyclerView.NO_POSITION && adapter.getHeaderId(childPosition) != adapter.getHeaderId(position)) {
                 return child;
             }
         }
@@ -71,11 +69,11 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private View getHeader(RecyclerView parent, int position) {
-        long id = adapter.a(position);
+        long id = adapter.getHeaderId(position);
         RecyclerView.ViewHolder holder = headers.get(id);
         if (holder == null) {
-            holder = adapter.a(parent);
-            adapter.a(holder, position);
+            holder = adapter.onCreateHeaderViewHolder(parent);
+            adapter.onBindHeaderViewHolder(holder, position);
             View header = holder.itemView;
             int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.UNSPECIFIED);

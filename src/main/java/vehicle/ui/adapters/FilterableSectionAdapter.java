@@ -5,6 +5,7 @@ import android.widget.Filter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Details;
+import app.widget.decoration.StickyHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,7 +14,7 @@ import java.util.Iterator;
  * Binds Details rows and groups them under headers; filtering swaps the visible list while keeping
  * the first list seen as the source.
  */
-public abstract class FilterableSectionAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements d.d.a.c_2 {
+public abstract class FilterableSectionAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements StickyHeadersAdapter {
     protected ArrayList<Details> items;
     private ArrayList<Details> originalItems;
 
@@ -32,7 +33,7 @@ public abstract class FilterableSectionAdapter<VH extends RecyclerView.ViewHolde
 
     // Items whose titles start with the same two characters share a header
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         // A title shorter than two characters throws here; titles with the same first two
         // characters share one header id.
         return (long) this.items.get(position).getTitle().substring(0, 2).hashCode();
@@ -40,7 +41,7 @@ public abstract class FilterableSectionAdapter<VH extends RecyclerView.ViewHolde
 
     // Binds a section header
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindHeader(viewHolder, this.items.get(position));
     }
 

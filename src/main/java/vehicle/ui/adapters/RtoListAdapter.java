@@ -47,7 +47,7 @@ public class RtoListAdapter extends FilterableSectionAdapter implements FastScro
     }
 
     /**
-     * Every view type gets an item holder; headers come from a() instead.
+     * Every view type gets an item holder; headers come from onCreateHeaderViewHolder() instead.
      */
     @Override
     public RtoItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -56,7 +56,7 @@ public class RtoListAdapter extends FilterableSectionAdapter implements FastScro
 
     // Creates the section header view holder
     @Override
-    public HeaderViewHolder a(ViewGroup parent) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_header, parent, false);
         return new HeaderViewHolder(headerView);
     }

@@ -67,8 +67,8 @@ public class RtoOfficeActivityTest {
         assertEquals(22, list.getAdapter().getItemCount());
         assertEquals("Delhi North", district(0));
         RtoListAdapter adapter = (RtoListAdapter) list.getAdapter();
-        RecyclerView.ViewHolder header = adapter.a(list);
-        adapter.a(header, 5);
+        RecyclerView.ViewHolder header = adapter.onCreateHeaderViewHolder(list);
+        adapter.onBindHeaderViewHolder(header, 5);
         assertEquals("Karnataka", ((TextView) header.itemView.findViewById(R.id.rto_state)).getText().toString());
         assertTrue(headerHeight(list, 0) > 0);
         assertEquals(0, headerHeight(list, 1));

@@ -1,4 +1,4 @@
-package d.d.a;
+package app.widget.decoration;
 
 import android.view.ViewGroup;
 
@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * An adapter whose items fall into sections, each under a sticky header: items with the same
  * header id share one header.
  */
-public interface c_2 {
+public interface StickyHeadersAdapter {
     // The header id of the item at this position
-    long a(int position);
+    long getHeaderId(int position);
 
     // Creates a header view holder
-    RecyclerView.ViewHolder a(ViewGroup parent);
+    RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent);
 
     // Binds the header of the item at this position
-    void a(RecyclerView.ViewHolder holder, int position);
+    void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position);
 }
