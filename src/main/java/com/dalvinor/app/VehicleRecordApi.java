@@ -23,60 +23,58 @@ import org.jsoup.nodes.Element;
 public class VehicleRecordApi {
     public static int retryCount;
 
-    public static boolean isValidRegNumber(String str) {
-        Matcher matcher = Pattern.compile("(\\w{2})(\\w{2})(\\D*?)(\\d{1,4})").matcher(str);
-        return matcher.matches() ? true : false;
+    public static boolean isValidRegNumber(String regNumber) {
+        Matcher matcher = Pattern.compile("(\\w{2})(\\w{2})(\\D*?)(\\d{1,4})").matcher(regNumber);
+        return matcher.matches();
     }
 
-    public static ArrayList fetchVehicleInfo(String str, Context context) {
-        String str2 = str;
-        Context context2 = context;
+    public static ArrayList fetchVehicleInfo(String regNumber, Context context) {
         ArrayList vehicleInfo = new ArrayList(10);
         vehicleInfo.add("");
-        Pattern compile = Pattern.compile("(\\w{2})(\\w{2})(\\D*?)(\\d{1,4})");
-        Matcher matcher = compile.matcher(str2);
-        String str3 = "";
+        Pattern pattern = Pattern.compile("(\\w{2})(\\w{2})(\\D*?)(\\d{1,4})");
+        Matcher matcher = pattern.matcher(regNumber);
+        String hyphenated = "";
         if (matcher.matches()) {
-            str3 = matcher.replaceFirst("$1$2$3-$4");
+            hyphenated = matcher.replaceFirst("$1$2$3-$4");
         }
-        String[] split = str3.split("-");
-        String str4 = split[0];
-        String str5 = split[1];
-        String decodeAndFormat = ParcelRecord.decodeAndFormat(Endpoints.FORM_URL);
+        String[] parts = hyphenated.split("-");
+        String regNoFirst = parts[0];
+        String regNoLast = parts[1];
+        String formUrl = ParcelRecord.decodeAndFormat(Endpoints.FORM_URL);
         if (StartActivity.isNetworkAvailable(context)) {
             String body;
-            String authority;
-            String registrationDate;
-            String ownerName;
-            String status;
-            String inszurace;
+            String regAuthority;
+            String regDate;
+            String chassisNo;
             String engineNo;
-            String chassis;
-            String clazz;
-            String fitness;
-            String fuelEffi;
+            String fitnessUpto;
+            String ownerName;
+            String vehicleClass;
             String fuelType;
+            String insuranceUpto;
+            String model;
+            String fuelNorms;
             try {
-                Connection connection = Jsoup.connect(decodeAndFormat);
+                Connection connection = Jsoup.connect(formUrl);
                 connection.ignoreContentType(true);
                 connection.ignoreHttpErrors(true);
                 connection.method(Connection.Method.GET);
-                Connection.Response execute = connection.execute();
-                if (execute.statusCode() < 500) {
-                    Map<String, String> cookies = execute.cookies();
-                    Element parse = Jsoup.parse(execute.body());
-                    Element ele = parse.getElementsByAttributeValue("name", "javax.faces.ViewState").first();
+                Connection.Response response = connection.execute();
+                if (response.statusCode() < 500) {
+                    Map<String, String> cookies = response.cookies();
+                    Element page = Jsoup.parse(response.body());
+                    Element viewStateInput = page.getElementsByAttributeValue("name", "javax.faces.ViewState").first();
 
                     // Fall back to the view state element found by id
-                    String attr = (ele == null ? parse.getElementById("j_id1:javax.faces.ViewState:0") : ele).attr("value");
+                    String viewState = (viewStateInput == null ? page.getElementById("j_id1:javax.faces.ViewState:0") : viewStateInput).attr("value");
 
-                    String trim = Jsoup.parse(execute.body()).getElementsByAttributeValueStarting("id", "form_rcdl:j_idt").select("button").get(0).attr("id").trim();
+                    String sourceId = Jsoup.parse(response.body()).getElementsByAttributeValueStarting("id", "form_rcdl:j_idt").select("button").get(0).attr("id").trim();
 
                     connection = Jsoup.connect(ParcelRecord.decodeAndFormat(Endpoints.SUBMIT_URL));
                     connection.ignoreContentType(true);
                     connection.method(Connection.Method.POST);
                     connection.cookies(cookies);
-                    connection.referrer(decodeAndFormat);
+                    connection.referrer(formUrl);
                     connection.header("Content-Type", "application/x-www-form-urlencoded");
                     connection.header("Host", "parivahan.gov.in");
                     connection.header("Accept", "application/xml, text/xml, */*; q=0.01");
@@ -87,41 +85,41 @@ public class VehicleRecordApi {
                     connection.header("Origin", "https://parivahan.gov.in");
                     connection.userAgent("Mozilla/5.0 (Windows NT 6.1; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36");
                     connection.data("javax.faces.partial.ajax", "true");
-                    connection.data("javax.faces.source", trim);
+                    connection.data("javax.faces.source", sourceId);
                     connection.data("javax.faces.partial.execute", "@all");
                     connection.data("javax.faces.partial.render", "form_rcdl:pnl_show form_rcdl:pg_show form_rcdl:rcdl_pnl");
-                    connection.data(trim, trim);
+                    connection.data(sourceId, sourceId);
                     connection.data("form_rcdl", "form_rcdl");
-                    connection.data("form_rcdl:tf_reg_no1", str4);
-                    connection.data("form_rcdl:tf_reg_no2", str5);
-                    connection.data("javax.faces.ViewState", attr);
+                    connection.data("form_rcdl:tf_reg_no1", regNoFirst);
+                    connection.data("form_rcdl:tf_reg_no2", regNoLast);
+                    connection.data("javax.faces.ViewState", viewState);
                     body = connection.execute().body();
 
                     if (body.contains("Registration No. does not exist!!!")) {
                         vehicleInfo.set(0, "No Record(showProgressDialog) Found");
                     } else {
-                        String concat = "<!DOCTYPE html><html><body>" + body.substring(body.indexOf("<table"), body.lastIndexOf("</table>")) + "</body></html>";
+                        String tableHtml = "<!DOCTYPE html><html><body>" + body.substring(body.indexOf("<table"), body.lastIndexOf("</table>")) + "</body></html>";
 
-                        parse = Jsoup.parse(concat);
+                        page = Jsoup.parse(tableHtml);
 
-                        String str6 = "<div class=\"font-bold top-space bottom-space text-capitalize\">";
-                        authority = body.substring(body.indexOf(str6) + str6.length(), body.indexOf("</div>", body.indexOf(str6) + str6.length())).replaceAll("Registering Authority:", "").trim();
-                        parse = parse.select("table").first();
+                        String authorityDiv = "<div class=\"font-bold top-space bottom-space text-capitalize\">";
+                        regAuthority = body.substring(body.indexOf(authorityDiv) + authorityDiv.length(), body.indexOf("</div>", body.indexOf(authorityDiv) + authorityDiv.length())).replaceAll("Registering Authority:", "").trim();
+                        page = page.select("table").first();
 
-                        if (parse == null) {
+                        if (page == null) {
                             vehicleInfo.set(0, "No Record(showProgressDialog) Found");
                         } else {
-                            registrationDate = parse.select("tr").get(0).select("td").get(3).text();
-                            ownerName = parse.select("tr").get(1).select("td").get(1).text();
-                            status = parse.select("tr").get(1).select("td").get(3).text();
-                            inszurace = parse.select("tr").get(5).select("td").get(1).text();
-                            engineNo = parse.select("tr").get(2).select("td").get(1).text();
-                            chassis = parse.select("tr").get(3).select("td").get(1).text();
-                            clazz = parse.select("tr").get(3).select("td").get(3).text().trim();
-                            fitness = parse.select("tr").get(5).select("td").get(3).text();
-                            fuelEffi = parse.select("tr").get(4).select("td").get(1).text();
-                            fuelType = parse.select("tr").get(6).select("td").get(1).text();
-                            vehicleInfo.add(new Vehicle(engineNo, fuelEffi, registrationDate, str2, clazz, chassis, authority, status, ownerName, fitness, inszurace, fuelType));
+                            regDate = page.select("tr").get(0).select("td").get(3).text();
+                            chassisNo = page.select("tr").get(1).select("td").get(1).text();
+                            engineNo = page.select("tr").get(1).select("td").get(3).text();
+                            fitnessUpto = page.select("tr").get(5).select("td").get(1).text();
+                            ownerName = page.select("tr").get(2).select("td").get(1).text();
+                            vehicleClass = page.select("tr").get(3).select("td").get(1).text();
+                            fuelType = page.select("tr").get(3).select("td").get(3).text().trim();
+                            insuranceUpto = page.select("tr").get(5).select("td").get(3).text();
+                            model = page.select("tr").get(4).select("td").get(1).text();
+                            fuelNorms = page.select("tr").get(6).select("td").get(1).text();
+                            vehicleInfo.add(new Vehicle(ownerName, model, regDate, regNumber, fuelType, vehicleClass, regAuthority, engineNo, chassisNo, insuranceUpto, fitnessUpto, fuelNorms));
                         }
                     }
                 } else {
@@ -138,7 +136,7 @@ public class VehicleRecordApi {
                     body = e.getMessage();
                     if (body == null || !body.contains("length")) {
                         if (StartActivity.isNetworkAvailable(context)) {
-                            return fetchVehicleInfo(str2, context2);
+                            return fetchVehicleInfo(regNumber, context);
                         }
                         showToast("Please check your internet connection !", context);
                         retryCount = 0;
@@ -158,10 +156,10 @@ public class VehicleRecordApi {
         return vehicleInfo;
     }
 
-    public static void showToast(final String str, final Context context) {
+    public static void showToast(final String message, final Context context) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                Toast.makeText(context, str, 1).show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
         });
     }
