@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -14,7 +15,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,22 +65,22 @@ public class FastScroller {
         this.thumbHeight = ScrollUtils.dpToPx(res, 48.0f);
         this.thumbWidth = ScrollUtils.dpToPx(res, 8.0f);
         this.touchInset = ScrollUtils.dpToPx(res, -24.0f);
-        this.thumbPaint = new Paint(1);
-        this.trackPaint = new Paint(1);
+        this.thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FastScrollRecyclerView, 0, 0);
         try {
-            this.autoHideEnabled = typedArray.getBoolean(0, true);
-            this.autoHideDelay = typedArray.getInteger(1, 1500);
-            this.highlighted = typedArray.getBoolean(2, true);
-            this.pressedColor = typedArray.getColor(8, 2030043136);
-            this.normalColor = typedArray.getColor(10, 2030043136);
-            int trackColor = typedArray.getColor(11, 671088640);
-            int popupBgColor = typedArray.getColor(4, -16777216);
-            int popupTextColor = typedArray.getColor(6, -1);
-            int popupTextSize = typedArray.getDimensionPixelSize(7, ScrollUtils.spToPx(res, 44.0f));
-            int popupSize = typedArray.getDimensionPixelSize(3, ScrollUtils.dpToPx(res, 88.0f));
-            int popupPosition = typedArray.getInteger(5, 0);
+            this.autoHideEnabled = typedArray.getBoolean(R.styleable.FastScrollRecyclerView_fastScrollAutoHide, true);
+            this.autoHideDelay = typedArray.getInteger(R.styleable.FastScrollRecyclerView_fastScrollAutoHideDelay, 1500);
+            this.highlighted = typedArray.getBoolean(R.styleable.FastScrollRecyclerView_fastScrollHighlight, true);
+            this.pressedColor = typedArray.getColor(R.styleable.FastScrollRecyclerView_fastScrollThumbActiveColor, 2030043136);
+            this.normalColor = typedArray.getColor(R.styleable.FastScrollRecyclerView_fastScrollThumbInactiveColor, 2030043136);
+            int trackColor = typedArray.getColor(R.styleable.FastScrollRecyclerView_fastScrollTrackColor, 671088640);
+            int popupBgColor = typedArray.getColor(R.styleable.FastScrollRecyclerView_fastScrollPopupBgColor, Color.BLACK);
+            int popupTextColor = typedArray.getColor(R.styleable.FastScrollRecyclerView_fastScrollPopupTextColor, Color.WHITE);
+            int popupTextSize = typedArray.getDimensionPixelSize(R.styleable.FastScrollRecyclerView_fastScrollPopupTextSize, ScrollUtils.spToPx(res, 44.0f));
+            int popupSize = typedArray.getDimensionPixelSize(R.styleable.FastScrollRecyclerView_fastScrollPopupBackgroundSize, ScrollUtils.dpToPx(res, 88.0f));
+            int popupPosition = typedArray.getInteger(R.styleable.FastScrollRecyclerView_fastScrollPopupPosition, 0);
             this.trackPaint.setColor(trackColor);
             this.thumbPaint.setColor(this.highlighted ? this.normalColor : this.pressedColor);
             this.popup.setBgColor(popupBgColor);
@@ -97,7 +97,7 @@ public class FastScroller {
                     if (FastScroller.this.offsetAnimator != null) {
                         FastScroller.this.offsetAnimator.cancel();
                     }
-                    FastScroller.this.offsetAnimator = ObjectAnimator.ofInt(FastScroller.this, "offsetX", new int[]{(ScrollUtils.isRtl(FastScroller.this.recyclerView.getResources()) ? -1 : 1) * FastScroller.this.thumbWidth});
+                    FastScroller.this.offsetAnimator = ObjectAnimator.ofInt(FastScroller.this, "offsetX", (ScrollUtils.isRtl(FastScroller.this.recyclerView.getResources()) ? -1 : 1) * FastScroller.this.thumbWidth);
                     FastScroller.this.offsetAnimator.setInterpolator(new FastOutLinearInInterpolator());
                     FastScroller.this.offsetAnimator.setDuration(200);
                     FastScroller.this.offsetAnimator.start();
@@ -183,14 +183,13 @@ public class FastScroller {
     protected void scheduleHide() {
         if (this.recyclerView != null) {
             cancelHide();
-            this.recyclerView.postDelayed(this.hideRunnable, (long) this.autoHideDelay);
+            this.recyclerView.postDelayed(this.hideRunnable, this.autoHideDelay);
         }
     }
 
     protected void cancelHide() {
-        ViewGroup viewGroup = this.recyclerView;
-        if (viewGroup != null) {
-            viewGroup.removeCallbacks(this.hideRunnable);
+        if (this.recyclerView != null) {
+            this.recyclerView.removeCallbacks(this.hideRunnable);
         }
     }
 
@@ -202,16 +201,16 @@ public class FastScroller {
         }
     }
 
-    public void handleTouchEvent(MotionEvent ev, int downY, int lastY, int actionBarHeight, ScrollDragListener scrollListener) {
+    public void handleTouchEvent(MotionEvent ev, int downX, int downY, int lastY, ScrollDragListener scrollListener) {
         int action = ev.getAction();
         int y = (int) ev.getY();
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
-                    if (!this.dragging && isTouchingHandle(downY, lastY) && Math.abs(y - lastY) > this.touchSlop) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
+                    if (!this.dragging && isTouchingHandle(downX, downY) && Math.abs(y - downY) > this.touchSlop) {
                         this.recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
                         this.dragging = true;
-                        this.dragOffset += actionBarHeight - lastY;
+                        this.dragOffset += lastY - downY;
                         this.popup.animateVisibility(true);
                         if (scrollListener != null) {
                             scrollListener.onFastScrollStart();
@@ -221,22 +220,20 @@ public class FastScroller {
                         }
                     }
                     if (this.dragging) {
-                        int i = this.lastTouchY;
-                        if (i != 0 && Math.abs(i - y) < this.touchSlop) {
+                        if (this.lastTouchY != 0 && Math.abs(this.lastTouchY - y) < this.touchSlop) {
                             return;
                         }
                         this.lastTouchY = y;
                         int bottom = this.recyclerView.getHeight() - this.thumbHeight;
                         int min = Math.max(0, Math.min(bottom, y - this.dragOffset));
-                        String sectionName = this.recyclerView.scrollToPositionAtProgress((((float) min) - 0.0f) / (((float) (bottom - 0)) - 0.0f));
+                        String sectionName = this.recyclerView.scrollToPositionAtProgress((float) min / bottom);
                         this.popup.setSectionName(sectionName);
                         this.popup.animateVisibility(!sectionName.isEmpty());
-                        FastScrollRecyclerView fastScrollRecyclerView = this.recyclerView;
-                        fastScrollRecyclerView.invalidate(this.popup.updateFastScrollerBounds(fastScrollRecyclerView, this.handlePos.y));
+                        this.recyclerView.invalidate(this.popup.updateFastScrollerBounds(this.recyclerView, this.handlePos.y));
                     }
                     return;
                 }
-                if (action != 3) {
+                if (action != MotionEvent.ACTION_CANCEL) {
                     return;
                 }
             }
@@ -252,17 +249,15 @@ public class FastScroller {
             if (this.highlighted) {
                 this.thumbPaint.setColor(this.normalColor);
             }
-        } else if (isTouchingHandle(downY, lastY)) {
-            this.dragOffset = lastY - this.handlePos.y;
+        } else if (isTouchingHandle(downX, downY)) {
+            this.dragOffset = downY - this.handlePos.y;
         }
     }
 
-    private boolean isTouchingHandle(int downY, int lastY) {
+    private boolean isTouchingHandle(int x, int y) {
         this.handleHitRect.set(this.handlePos.x, this.handlePos.y, this.handlePos.x + this.thumbWidth, this.handlePos.y + this.thumbHeight);
-        Rect rect = this.handleHitRect;
-        int i = this.touchInset;
-        rect.inset(i, i);
-        return this.handleHitRect.contains(downY, lastY);
+        this.handleHitRect.inset(this.touchInset, this.touchInset);
+        return this.handleHitRect.contains(x, y);
     }
 
     public void setHandlePosition(int x, int y) {
@@ -287,11 +282,10 @@ public class FastScroller {
 
     public void hide() {
         if (!this.hideAnimating) {
-            Animator animator = this.offsetAnimator;
-            if (animator != null) {
-                animator.cancel();
+            if (this.offsetAnimator != null) {
+                this.offsetAnimator.cancel();
             }
-            this.offsetAnimator = ObjectAnimator.ofInt(this, "offsetX", new int[]{0});
+            this.offsetAnimator = ObjectAnimator.ofInt(this, "offsetX", 0);
             this.offsetAnimator.setInterpolator(new LinearOutSlowInInterpolator());
             this.offsetAnimator.setDuration(150);
             this.offsetAnimator.addListener(new AnimatorListenerAdapter() {
