@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -80,19 +79,19 @@ public class RtoOfficeActivity extends AppCompatActivity implements RtoListAdapt
         ((TextView) bottomSheet.findViewById(R.id.rto_district)).setText(office.getCode());
         ((TextView) bottomSheet.findViewById(R.id.office_address)).setText(office.getType());
         ((TextView) bottomSheet.findViewById(R.id.office_phone)).setText(office.getReference());
-        ((AppCompatButton) bottomSheet.findViewById(R.id.share)).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param2View) {
+        bottomSheet.findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
                 try {
                     // The phone line is left out when it is "n/a", so the shared text never reads
                     // "Phone: n/a". The website line is always included.
-                    String str3 = office.getCode() + " RTO\n\n" + "Address: " + office.getType() + "\n" + (office.getReference().equals("n/a")?"":("Phone: "+office.getReference() + "\n")) + "Website: " + office.getSource() + "\n\n" + RtoOfficeActivity.this.getString(R.string.suggestion) + "\n" + "https://play.google.com/store/apps/details?id=" + RtoOfficeActivity.this.getPackageName();
-                    String str2 = office.getTitle() + " RTO Details : ";
+                    String shareText = office.getCode() + " RTO\n\n" + "Address: " + office.getType() + "\n" + (office.getReference().equals("n/a")?"":("Phone: "+office.getReference() + "\n")) + "Website: " + office.getSource() + "\n\n" + RtoOfficeActivity.this.getString(R.string.suggestion) + "\n" + "https://play.google.com/store/apps/details?id=" + RtoOfficeActivity.this.getPackageName();
+                    String subject = office.getTitle() + " RTO Details : ";
                     // If no app handles SEND, startActivity throws and the catch shows a toast
                     // instead.
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", str2);
-                    intent.putExtra("android.intent.extra.TEXT", str3);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    intent.putExtra(Intent.EXTRA_TEXT, shareText);
                     RtoOfficeActivity.this.startActivity(intent);
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -100,17 +99,17 @@ public class RtoOfficeActivity extends AppCompatActivity implements RtoListAdapt
                 }
             }
         });
-        ((AppCompatButton) bottomSheet.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param2View) {
+        bottomSheet.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
                 bottomSheetDialog.cancel();
             }
         });
         bottomSheet.findViewById(R.id.direction).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param2View) {
+            public void onClick(View view) {
                 try {
                     // Coordinates 0,0 with a q parameter ask a maps app to search for the address
                     // text.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q=" + office.getType()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + office.getType()));
                     RtoOfficeActivity.this.startActivity(intent);
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -119,10 +118,10 @@ public class RtoOfficeActivity extends AppCompatActivity implements RtoListAdapt
             }
         });
         bottomSheet.findViewById(R.id.website).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param2View) {
+            public void onClick(View view) {
                 try {
 
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(office.getSource()));
                     RtoOfficeActivity.this.startActivity(intent);
                 } catch (Exception exception) {
@@ -132,7 +131,7 @@ public class RtoOfficeActivity extends AppCompatActivity implements RtoListAdapt
             }
         });
         bottomSheet.findViewById(R.id.direction).setOnLongClickListener(new View.OnLongClickListener() {
-            public boolean onLongClick(View param2View) {
+            public boolean onLongClick(View view) {
                 try {
                     RtoOfficeActivity.this.copyToClipboard(office.getType());
                 } catch (Exception exception) {
@@ -144,7 +143,7 @@ public class RtoOfficeActivity extends AppCompatActivity implements RtoListAdapt
         });
         // The phone row has no click handler here, only long-press copy.
         bottomSheet.findViewById(R.id.phone).setOnLongClickListener(new View.OnLongClickListener() {
-            public boolean onLongClick(View param2View) {
+            public boolean onLongClick(View view) {
                 try {
                     RtoOfficeActivity.this.copyToClipboard(office.getReference());
                 } catch (Exception exception) {
@@ -155,7 +154,7 @@ public class RtoOfficeActivity extends AppCompatActivity implements RtoListAdapt
             }
         });
         bottomSheet.findViewById(R.id.website).setOnLongClickListener(new View.OnLongClickListener() {
-            public boolean onLongClick(View param2View) {
+            public boolean onLongClick(View view) {
                 try {
                     RtoOfficeActivity.this.copyToClipboard(office.getSource());
                 } catch (Exception exception) {
@@ -174,10 +173,10 @@ public class RtoOfficeActivity extends AppCompatActivity implements RtoListAdapt
      * Copies the text as plain text under a fixed label and confirms with a toast. Any failure,
      * including a null service, ends in the error toast.
      */
-    public void copyToClipboard(String paramString) {
+    public void copyToClipboard(String text) {
         try {
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clipData = ClipData.newPlainText("label", paramString);
+            ClipData clipData = ClipData.newPlainText("label", text);
             clipboardManager.setPrimaryClip(clipData);
             Toast.makeText(this, this.getString(R.string.copy), Toast.LENGTH_LONG).show();
         } catch (Exception exception) {
@@ -256,14 +255,14 @@ public class RtoOfficeActivity extends AppCompatActivity implements RtoListAdapt
             public void afterTextChanged(Editable s) {
                 // The query is lowercased with the default locale. Empty text also clears focus
                 // from the list and still goes through the filter.
-                String availableCarCharacter =searchField.getText().toString().toLowerCase(Locale.getDefault());
+                String query =searchField.getText().toString().toLowerCase(Locale.getDefault());
                 try {
 
-                     if (TextUtils.isEmpty(availableCarCharacter)) {
+                     if (TextUtils.isEmpty(query)) {
                         recyclerView.clearFocus();
-                        officeFilter.filter(availableCarCharacter);
+                        officeFilter.filter(query);
                     } else {
-                        officeFilter.filter(availableCarCharacter);
+                        officeFilter.filter(query);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
