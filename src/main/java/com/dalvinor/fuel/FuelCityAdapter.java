@@ -74,15 +74,15 @@ public class FuelCityAdapter extends RecyclerView.Adapter<FuelCityAdapter.ViewHo
         ViewHolder(View view)
         {
             super(view);
-            stateNameView = (TextView)view.findViewById(R.id.state_name);
-            cityNameView = (TextView)view.findViewById(R.id.city_name);
-            petrolPriceView = (TextView)view.findViewById(R.id.petrol_pr);
-            dieselPriceView = (TextView)view.findViewById(R.id.diesel_pr);
+            stateNameView = view.findViewById(R.id.state_name);
+            cityNameView = view.findViewById(R.id.city_name);
+            petrolPriceView = view.findViewById(R.id.petrol_pr);
+            dieselPriceView = view.findViewById(R.id.diesel_pr);
         }
     }
 
     public interface OnCityClickListener {
-        void onCityClicked(View v, String cityNm, String petrolPrice, String dieslPrice);
+        void onCityClicked(View v, String cityName, String petrolPrice, String dieselPrice);
     }
 
     Filter getFilter() {

@@ -38,7 +38,7 @@ public class fuelcitylistActivity extends AppCompatActivity implements FuelCityA
     private AdView adView;
 
     @Override
-    public void onCityClicked(View v, String cityNm, String petrolPrice, String dieslPrice) {
+    public void onCityClicked(View v, String cityName, String petrolPrice, String dieselPrice) {
 
         // The search field may still hold focus when a row is tapped, so the keyboard is closed
         // before this screen finishes.
@@ -46,12 +46,12 @@ public class fuelcitylistActivity extends AppCompatActivity implements FuelCityA
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("cityName", cityNm);
+        resultIntent.putExtra("cityName", cityName);
         resultIntent.putExtra("PetrolPrice", petrolPrice);
-        resultIntent.putExtra("DieslPrice", dieslPrice);
-        // -1 is Activity.RESULT_OK. The caller must read the extras under these exact keys,
-        // including the "DieslPrice" spelling.
-        setResult(-1, resultIntent);
+        resultIntent.putExtra("DieslPrice", dieselPrice);
+        // The caller must read the extras under these exact keys, including the "DieslPrice"
+        // spelling.
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 
