@@ -1,6 +1,7 @@
 package com.dalvinor.vehicle_information;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -160,32 +161,32 @@ public class VehicleHistoryActivity extends AppCompatActivity implements Vehicle
     }
 
     @Override
-    public void onDetailsRequested(int modelId, String name, String model, String regdate, String regno, String ftype, String vehcalss, String regaut, String vehage, String engno, String chasis, String insup, String fitnesup, String fuelnorm, String isGarde, String isdelete) {
+    public void onDetailsRequested(int id, String name, String model, String regdate, String regno, String fueltype, String vehclass, String regaut, String vehage, String engno, String chassisno, String insupto, String fitnesUpto, String fuelnorms, String isGarage, String isDelete) {
         Intent intent = new Intent(VehicleHistoryActivity.this, OwnerInfoActivity.class);
-        intent.putExtra("id", modelId);
+        intent.putExtra("id", id);
         intent.putExtra("name", name);
         intent.putExtra("regno", regno);
         intent.putExtra("model", model);
         intent.putExtra("regdate", regdate);
-        intent.putExtra("fueltype", ftype);
-        intent.putExtra("vehclass", vehcalss);
+        intent.putExtra("fueltype", fueltype);
+        intent.putExtra("vehclass", vehclass);
         intent.putExtra("regaut", regaut);
         intent.putExtra("vehage", vehage);
         intent.putExtra("engno", engno);
-        intent.putExtra("chassisno", chasis);
-        intent.putExtra("insupto", insup);
-        intent.putExtra("fitnesupto", fitnesup);
-        intent.putExtra("fuelnorms", fuelnorm);
-        intent.putExtra("isgarage", isGarde);
-        intent.putExtra("isdelete",isdelete);
+        intent.putExtra("chassisno", chassisno);
+        intent.putExtra("insupto", insupto);
+        intent.putExtra("fitnesupto", fitnesUpto);
+        intent.putExtra("fuelnorms", fuelnorms);
+        intent.putExtra("isgarage", isGarage);
+        intent.putExtra("isdelete",isDelete);
         startActivityForResult(intent, 101);
     }
 
     @Override
-    public void onItemClicked(View view, final int position, String isdeleted, final String tab) {
+    public void onItemClicked(View view, final int position, String inGarage, final String deleted) {
         View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_delete, null);
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
-        mBottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mBottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         AppCompatButton yes = sheetView.findViewById(R.id.ok);
         AppCompatButton no = sheetView.findViewById(R.id.cancel);
 
@@ -193,7 +194,7 @@ public class VehicleHistoryActivity extends AppCompatActivity implements Vehicle
             @Override
             public void onClick(View v) {
 
-                if (tab.equals("true")) {
+                if (deleted.equals("true")) {
                     vehicleDatabase.deleteVehicle(myVehicles.get(position).getId());
                 } else {
                     vehicleDatabase.setGarageStatus(myVehicles.get(position).getId(), "false");
@@ -204,7 +205,7 @@ public class VehicleHistoryActivity extends AppCompatActivity implements Vehicle
 
                 if (!historyVehicles.isEmpty()) {
                     historyVehicles.clear();
-                    historyVehicles.addAll((ArrayList<Vehicle>) vehicleDatabase.getActiveVehicles());
+                    historyVehicles.addAll(vehicleDatabase.getActiveVehicles());
                     historyAdapter.notifyDataSetChanged();
                 } else {
                     historyLayout.setVisibility(View.GONE);
@@ -238,17 +239,17 @@ public class VehicleHistoryActivity extends AppCompatActivity implements Vehicle
     }
 
     @Override
-    public void onEntryClicked(View view, final int position, final String isdeleted, String tab) {
+    public void onEntryClicked(View view, final int position, final String inGarage, String deleted) {
         View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_delete, null);
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
-        mBottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mBottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         AppCompatButton yes = sheetView.findViewById(R.id.ok);
         AppCompatButton no = sheetView.findViewById(R.id.cancel);
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isdeleted.equals("true")) {
+                if (inGarage.equals("true")) {
                     vehicleDatabase.markVehicleDeleted(historyVehicles.get(position).getId());
                 } else {
                     vehicleDatabase.deleteVehicle(historyVehicles.get(position).getId());
@@ -259,7 +260,7 @@ public class VehicleHistoryActivity extends AppCompatActivity implements Vehicle
 
                 if (!myVehicles.isEmpty()) {
                     myVehicles.clear();
-                    myVehicles.addAll((ArrayList<GarageVehicle>) vehicleDatabase.getGarageVehicles());
+                    myVehicles.addAll(vehicleDatabase.getGarageVehicles());
                     myVehicleAdapter.notifyDataSetChanged();
                 } else {
                     newLayout.setVisibility(View.GONE);
@@ -299,8 +300,8 @@ public class VehicleHistoryActivity extends AppCompatActivity implements Vehicle
         if (requestCode == 101) {
             historyVehicles.clear();
             myVehicles.clear();
-            myVehicles.addAll((ArrayList<GarageVehicle>) vehicleDatabase.getGarageVehicles());
-            historyVehicles.addAll((ArrayList<Vehicle>) vehicleDatabase.getActiveVehicles());
+            myVehicles.addAll(vehicleDatabase.getGarageVehicles());
+            historyVehicles.addAll(vehicleDatabase.getActiveVehicles());
             myVehicleAdapter.notifyDataSetChanged();
             historyAdapter.notifyDataSetChanged();
             if (historyVehicles.size() <= 0 && myVehicles.size() <= 0) {
