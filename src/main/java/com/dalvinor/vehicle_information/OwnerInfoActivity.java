@@ -86,9 +86,9 @@ public class OwnerInfoActivity extends AppCompatActivity {
         // The file name comes from the registration number. For example, regno "AB12" gives
         // "Vehicle_AB12.png". Sharing the same vehicle again overwrites that file, since
         // FileOutputStream truncates it.
-        String ln = "Vehicle_" + regNoValue + ".png";
+        String fileName = "Vehicle_" + regNoValue + ".png";
         // shareScreenshot reads this field after the method returns to build the share URI.
-        shareFile = new File(dir, ln);
+        shareFile = new File(dir, fileName);
         shareFile.createNewFile();
 
         try (FileOutputStream os = new FileOutputStream(shareFile)) {
@@ -282,8 +282,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                     // RESULT_OK is set on every tap with a stored id, even when the removal dialog
                     // is later cancelled. The caller should reload rather than assume a change was
                     // made.
-                    Intent resultIntent = new Intent();
-                    setResult(-1, resultIntent);
+                    setResult(RESULT_OK, new Intent());
                 } else {
                     // No stored row id: the garage flag is updated by registration number
                     if (status) {
