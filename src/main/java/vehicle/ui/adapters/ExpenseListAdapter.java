@@ -1,6 +1,8 @@
 package vehicle.ui.adapters;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +49,7 @@ public class ExpenseListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return (long) childPosition;
+        return childPosition;
     }
 
     @Override
@@ -55,20 +57,20 @@ public class ExpenseListAdapter extends BaseExpandableListAdapter {
         final Expense child = (Expense) getChild(groupPosition, childPosition);
         if (convertView == null) {
             // Inflated with a null parent, so the layout's root attributes are not applied.
-            convertView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.list_row_item, null);
+            convertView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_row_item, null);
         }
-        TextView textpayee = (TextView) convertView.findViewById(R.id.list_payee);
-        TextView textname = (TextView) convertView.findViewById(R.id.list_catname);
-        TextView textnote = (TextView) convertView.findViewById(R.id.list_note);
-        TextView textamount = (TextView) convertView.findViewById(R.id.list_amount);
-        TextView txtdate = (TextView) convertView.findViewById(R.id.list_date);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.list_caticon);
-        ImageView ivDelete = (ImageView) convertView.findViewById(R.id.delete_btn);
+        TextView textpayee = convertView.findViewById(R.id.list_payee);
+        TextView textname = convertView.findViewById(R.id.list_catname);
+        TextView textnote = convertView.findViewById(R.id.list_note);
+        TextView textamount = convertView.findViewById(R.id.list_amount);
+        TextView txtdate = convertView.findViewById(R.id.list_date);
+        ImageView imageView = convertView.findViewById(R.id.list_caticon);
+        ImageView ivDelete = convertView.findViewById(R.id.delete_btn);
         txtdate.setText(displayDate(((Expense) getGroup(groupPosition)).getDate()));
-        textpayee.setText(String.format("Item Name: %s", new Object[]{child.getItem()}));
+        textpayee.setText(String.format("Item Name: %s", child.getItem()));
         textname.setText(child.getItemName());
-        textnote.setText(String.format("Comment: %s", new Object[]{child.getNotes()}));
-        textamount.setText(String.format("%s %s", new Object[]{this.activity.getString(R.string.unit), child.getAmount()}));
+        textnote.setText(String.format("Comment: %s", child.getNotes()));
+        textamount.setText(String.format("%s %s", this.activity.getString(R.string.unit), child.getAmount()));
         // Any icon value other than exactly "Bike" gets the car image; a null icon throws.
         imageView.setImageResource(child.getIcon().equals("Bike") ? R.drawable.bike : R.drawable.car);
         ivDelete.setOnClickListener(new View.OnClickListener() {
@@ -98,14 +100,14 @@ public class ExpenseListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         Expense group = (Expense) getGroup(groupPosition);
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.list_row_group, null);
+            convertView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_row_group, null);
         }
         // Total amount of all items in this group
         int sum = 0;
@@ -116,9 +118,8 @@ public class ExpenseListAdapter extends BaseExpandableListAdapter {
             sum += Integer.parseInt(((Expense) it.next()).getAmount());
         }
         this.currentDate = displayDate(group.getDate());
-        TextView tvDate = (TextView) convertView.findViewById(R.id.lblListHeader);
-        // Style 1 is Typeface.BOLD.
-        tvDate.setTypeface(null, 1);
+        TextView tvDate = convertView.findViewById(R.id.lblListHeader);
+        tvDate.setTypeface(null, Typeface.BOLD);
         // For example, children of 100 and 250 give "05-Mar-2024 (Rs 350)".
         tvDate.setText(this.currentDate + " (Rs " + sum + ")");
         ((ImageView) convertView.findViewById(R.id.ivGroupIndicator)).setSelected(isExpanded);

@@ -36,7 +36,7 @@ public abstract class FilterableSectionAdapter<VH extends RecyclerView.ViewHolde
     public long getHeaderId(int position) {
         // A title shorter than two characters throws here; titles with the same first two
         // characters share one header id.
-        return (long) this.items.get(position).getTitle().substring(0, 2).hashCode();
+        return this.items.get(position).getTitle().substring(0, 2).hashCode();
     }
 
     // Binds a section header

@@ -49,17 +49,17 @@ public class MileageAdapter extends RecyclerView.Adapter<MileageAdapter.MileageV
     @Override
     public void onBindViewHolder(MileageViewHolder holder, int position) {
         Office pair = this.records.get(position);
-        holder.priceText.setText(String.format("You spent %s %s for %s liter fuel.", new Object[]{pair.getFax(), this.activity.getString(R.string.COST_UNIT), pair.getPhone()}));
-        holder.fromKmText.setText(String.format("%skm", new Object[]{pair.getWebsite()}));
-        holder.toKmText.setText(String.format("%skm", new Object[]{pair.getState()}));
+        holder.priceText.setText(String.format("You spent %s %s for %s liter fuel.", pair.getFax(), this.activity.getString(R.string.COST_UNIT), pair.getPhone()));
+        holder.fromKmText.setText(String.format("%skm", pair.getWebsite()));
+        holder.toKmText.setText(String.format("%skm", pair.getState()));
         // Code must be a numeric string; "12.345" shows as "12.35", and a non-numeric value throws
         // during binding.
-        holder.mileageText.setText(String.format("%s %s/%s", new Object[]{new DecimalFormat("##.##").format((double) Float.parseFloat(pair.getCode())), this.activity.getString(R.string.KM_UNIT), this.activity.getString(R.string.FULL_UNIT)}));
+        holder.mileageText.setText(String.format("%s %s/%s", new DecimalFormat("##.##").format(Float.parseFloat(pair.getCode())), this.activity.getString(R.string.KM_UNIT), this.activity.getString(R.string.FULL_UNIT)));
         // District is parsed the same way, so it must also be numeric.
-        holder.perKmText.setText(String.format("%s %s/%s", new Object[]{new DecimalFormat("##.##").format((double) Float.parseFloat(pair.getDistrict())), this.activity.getString(R.string.COST_UNIT), this.activity.getString(R.string.KM_UNIT)}));
+        holder.perKmText.setText(String.format("%s %s/%s", new DecimalFormat("##.##").format(Float.parseFloat(pair.getDistrict())), this.activity.getString(R.string.COST_UNIT), this.activity.getString(R.string.KM_UNIT)));
         holder.dateText.setText(pair.getAddress());
         // Only an exact "Bike" gets the bike icon; anything else shows the car.
-        holder.vh_Icon.setImageResource(pair.getEmail().equals("Bike") ? R.drawable.bike : R.drawable.car);
+        holder.vehicleIcon.setImageResource(pair.getEmail().equals("Bike") ? R.drawable.bike : R.drawable.car);
     }
 
     public void setListener(OnEditClickListener listener) {
@@ -78,19 +78,19 @@ public class MileageAdapter extends RecyclerView.Adapter<MileageAdapter.MileageV
         TextView mileageText;
         TextView perKmText;
         TextView priceText;
-        ImageView vh_Icon;
+        ImageView vehicleIcon;
         TextView toKmText;
 
         MileageViewHolder(View itemView) {
             super(itemView);
-            this.clickLayout = (ImageView) itemView.findViewById(R.id.LyoutClick);
-            this.vh_Icon = (ImageView) itemView.findViewById(R.id.img_vh);
-            this.priceText = (TextView) itemView.findViewById(R.id.price_fuel);
-            this.fromKmText = (TextView) itemView.findViewById(R.id.from_kms);
-            this.toKmText = (TextView) itemView.findViewById(R.id.to_kms);
-            this.mileageText = (TextView) itemView.findViewById(R.id.mileage);
-            this.perKmText = (TextView) itemView.findViewById(R.id.per_kms);
-            this.dateText = (TextView) itemView.findViewById(R.id.noted_date);
+            this.clickLayout = itemView.findViewById(R.id.LyoutClick);
+            this.vehicleIcon = itemView.findViewById(R.id.img_vh);
+            this.priceText = itemView.findViewById(R.id.price_fuel);
+            this.fromKmText = itemView.findViewById(R.id.from_kms);
+            this.toKmText = itemView.findViewById(R.id.to_kms);
+            this.mileageText = itemView.findViewById(R.id.mileage);
+            this.perKmText = itemView.findViewById(R.id.per_kms);
+            this.dateText = itemView.findViewById(R.id.noted_date);
             // Set once per holder; getAdapterPosition() is read at click time so the position
             // matches the row currently bound.
             this.clickLayout.setOnClickListener(new View.OnClickListener() {

@@ -88,10 +88,10 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
 
         public StateViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(R.id.tvName);
-            this.numberText = (TextView) itemView.findViewById(R.id.tvNumber);
-            this.iconView = (ImageView) itemView.findViewById(R.id.celeb_icon);
-            this.layoutView = (LinearLayout) itemView.findViewById(R.id.layout);
+            this.nameText = itemView.findViewById(R.id.tvName);
+            this.numberText = itemView.findViewById(R.id.tvNumber);
+            this.iconView = itemView.findViewById(R.id.celeb_icon);
+            this.layoutView = itemView.findViewById(R.id.layout);
         }
     }
 }

@@ -41,10 +41,10 @@ public class VehicleEntryAdapter extends RecyclerView.Adapter<VehicleEntryAdapte
 
         public EntryViewHolder(View entryHolder) {
             super(entryHolder);
-            this.nameText = (TextView) entryHolder.findViewById(R.id.tvname);
-            this.numberText = (TextView) entryHolder.findViewById(R.id.tvnumber);
-            this.imageButton = (ImageView) entryHolder.findViewById(R.id.imageButton);
-            this.cardView = (CardView) entryHolder.findViewById(R.id.screenlayout);
+            this.nameText = entryHolder.findViewById(R.id.tvname);
+            this.numberText = entryHolder.findViewById(R.id.tvnumber);
+            this.imageButton = entryHolder.findViewById(R.id.imageButton);
+            this.cardView = entryHolder.findViewById(R.id.screenlayout);
         }
     }
 
@@ -88,7 +88,7 @@ public class VehicleEntryAdapter extends RecyclerView.Adapter<VehicleEntryAdapte
             }
         });
         // The tag keeps the bind-time position and goes stale if items move without a rebind.
-        holder.itemView.setTag(Integer.valueOf(holder.getAdapterPosition()));
+        holder.itemView.setTag(holder.getAdapterPosition());
     }
 
     @Override

@@ -40,10 +40,10 @@ public class VehicleHistoryAdapter extends RecyclerView.Adapter<VehicleHistoryAd
 
         public VehicleViewHolder(View vehHolder) {
             super(vehHolder);
-            this.nameText = (TextView) vehHolder.findViewById(R.id.tvname);
-            this.numberText = (TextView) vehHolder.findViewById(R.id.tvnumber);
-            this.imageButton = (ImageView) vehHolder.findViewById(R.id.imageButton);
-            this.cardView = (CardView) vehHolder.findViewById(R.id.screenlayout);
+            this.nameText = vehHolder.findViewById(R.id.tvname);
+            this.numberText = vehHolder.findViewById(R.id.tvnumber);
+            this.imageButton = vehHolder.findViewById(R.id.imageButton);
+            this.cardView = vehHolder.findViewById(R.id.screenlayout);
         }
     }
 
@@ -86,7 +86,7 @@ public class VehicleHistoryAdapter extends RecyclerView.Adapter<VehicleHistoryAd
             }
         });
         // The tag stores the position as it was at bind time and is not refreshed on moves.
-        holder.itemView.setTag(Integer.valueOf(holder.getAdapterPosition()));
+        holder.itemView.setTag(holder.getAdapterPosition());
     }
 
     @Override
