@@ -18,11 +18,7 @@ public class MyApplication extends Application {
     long lastErrorTime;
 
     public static synchronized MyApplication getInstance() {
-        MyApplication app;
-        synchronized (MyApplication.class) {
-            app = instance;
-        }
-        return app;
+        return instance;
     }
 
     private void attachAdListener() {
