@@ -123,9 +123,7 @@ public class ExpenseDatabase extends SQLiteOpenHelper
 	    String where = "itemid = ?";
 	    String[] whereArgs = new String[] { String.valueOf(id) };
 	    //delete expense where id is as whereArgs
-	    int n = db.delete("Expense", where, whereArgs);
-	    
-	    return n;
+	    return db.delete("Expense", where, whereArgs);
 	}
 
 	/**
@@ -134,8 +132,6 @@ public class ExpenseDatabase extends SQLiteOpenHelper
 	 */
 	public int updateExpense(int id, Expense exp)
 	{
-		int n;
-		
 		ContentValues val = new ContentValues();
 	    val.put("itemname", exp.getItemName());
 	    val.put("item",exp.getItem());
@@ -147,9 +143,7 @@ public class ExpenseDatabase extends SQLiteOpenHelper
 	    String where = "itemid = ?";
 	    String[] whereArgs = new String[] { String.valueOf(id) };
 	    //update expense where id is id
-	    n = db.update("Expense", val, where, whereArgs);
-	    
-		return n;
+	    return db.update("Expense", val, where, whereArgs);
 	
 	}
 
@@ -166,8 +160,7 @@ public class ExpenseDatabase extends SQLiteOpenHelper
 	    val.put("date", exp.getDate());
 	    val.put("icon", exp.getIcon());
 	    //insert
-	    long id = db.insert("Expense", null, val);
-	    return id;
+	    return db.insert("Expense", null, val);
 	}
 
 	/**
